@@ -50,6 +50,13 @@ public class PlayerFragment extends BaseFragment {
 		//Set player name view
 		((TextView) getView().findViewById(R.id.textview_player_name)).setText(player.getFirstName() + " " + player.getLastName());
 		
+		FavoritePlayer favoritePlayer = Utility.getFavoritedPlayer(player.getId(), "FAVORITED_PLAYERS", getActivity());
+		boolean subscribed = favoritePlayer != null && favoritePlayer.isSubscribed();
+		subscribeButton = (Button) getView().findViewById(R.id.button_subscribe);
+		subscribeButton.setText(subscribed ? "Unsubscribe" : "Subscribe");
+		subscribeButton.setOnClickListener(subscribed ? unsubscribe : subscribe);
+		getView().findViewById(R.id.button_notes).setOnClickListener(showNotes);
+		
 		LinearLayout metaListView = (LinearLayout) getView().findViewById(R.id.meta_list);
 		if (metaListView != null) {
 			// Adds one inflated row per meta entry, in list order; the rows are appended, so

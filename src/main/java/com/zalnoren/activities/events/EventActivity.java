@@ -32,6 +32,7 @@ import com.zalnoren.fragments.DocumentsFragment;
 import com.zalnoren.fragments.EventFragment;
 import com.zalnoren.fragments.EventTeamsFragment;
 import com.zalnoren.fragments.MessagesFragment;
+import com.zalnoren.fragments.PlayersFragment;
 import com.zalnoren.fragments.SponsorsFragment;
 import com.zalnoren.fragments.SubscriptionFragment;
 import com.zalnoren.fragments.SubscriptionsFragment;
@@ -229,6 +230,8 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
 		}
 		
 		super.drawerManager.Titles.add(new DrawerItem(super.getString(R.string.messages), R.string.icon_messages, 0, new MessagesFragment()));
+		
+		super.drawerManager.Titles.add(new DrawerItem(super.getString(R.string.favoriteplayers), R.string.icon_favorite, 0, new PlayersFragment()));
 		
 		if(event.isShowPitchingLog()){
 			WebFragment pitchingLogFragment = new WebFragment();

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services' connection result codes: only the success code is used.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+}
