@@ -81,6 +81,7 @@ public class ApiServer {
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/api/", this::handle);
+        server.createContext("/images/", this::image);
         server.start();
     }
 
@@ -133,6 +134,19 @@ public class ApiServer {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Every logo and photo of the data is the one placeholder picture. */
+    private void image(HttpExchange exchange) throws IOException {
+        byte[] bytes;
+        try (InputStream in = ApiServer.class.getResourceAsStream("/image.png")) {
+            bytes = in.readAllBytes();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
