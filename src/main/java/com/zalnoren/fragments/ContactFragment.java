@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zalnoren.data.Event;
 import com.zalnoren.library.R;
 import com.zalnoren.utilities.ViewHelper;
 
@@ -21,13 +20,10 @@ public class ContactFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        final Event event = ViewHelper.getViewEvent(getActivity());
-        final String email = event != null ? event.getContactEmail() : null;
+        final String email = ViewHelper.getViewEvent(getActivity()).getContactEmail();
         ((TextView) getView().findViewById(R.id.textview_contact_email)).setText(email);
 
         Button button = (Button) getView().findViewById(R.id.button_contact);
-        // Without an address there is nobody to write to, so the button is hidden.
-        button.setVisibility(email != null ? View.VISIBLE : View.GONE);
         button.setBackgroundColor(ViewHelper.getColor(getActivity()));
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -70,7 +70,7 @@ public class Urls
     }
 
     /**
-     * Appends "&r=" only while the stored random date is still in the future. Date.getTime() gives
+     * Appends "&r=" only while the stored random date is still in the future. getTimeInMillis() gives
      * epoch milliseconds here, so the value looks like r=1700000000000.
      */
     private static void addRandomDate(Context context,StringBuilder strBuild)
@@ -81,7 +81,7 @@ public class Urls
             Date currentDate = Calendar.getInstance().getTime();
             if (currentDate.before(randDate.getTime()))
             {
-                strBuild.append("&r=" + randDate.getTime());
+                strBuild.append("&r=" + randDate.getTimeInMillis());
             }
             else
             {
