@@ -479,9 +479,9 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
 		
 		setResult(Activity.RESULT_CANCELED);
 		
-		finish();
-		
 		showUpgradeErrorDialog();
+		
+		finish();
 	}
 
 
