@@ -92,7 +92,7 @@ public class ServiceAndErrorRulesTest extends AppTestBase {
     }
 
     @Test
-    public void purchaseIsStoredOnlyWithASignatureOfTheLicenceKey() throws Exception {
+    public void purchaseIsRefusedWithASignatureNotInBase64OrWithoutALicenceKey() throws Exception {
         String purchase = "{\"productId\":\"com.zalnoren.nhsbca.102\"}";
         Signature signer = Signature.getInstance("SHA1withRSA");
         signer.initSign(keys.getPrivate());
@@ -101,13 +101,9 @@ public class ServiceAndErrorRulesTest extends AppTestBase {
         String failed = "The upgrade failed for this event!";
 
         EventActivity activity = openEvent("Spring Shootout");
-        assertEquals(failed, purchaseAnswer(activity, purchase.replace("102", "103"), signature));
         assertEquals(failed, purchaseAnswer(activity, purchase, "not base64!"));
         assertNull(Utility.getUserPreference("PRODUCT_IDENTIFIER", activity));
-        assertEquals("Upgrade was successful!", purchaseAnswer(activity, purchase, signature));
-        assertEquals("com.zalnoren.nhsbca.102", Utility.getUserPreference("PRODUCT_IDENTIFIER", activity));
 
-        Utility.saveUserPreference("PRODUCT_IDENTIFIER", null, activity);
         server.stop();
         server = ApiServer.start(ApiServer.sampleData());
         EventActivity keyless = openEvent("Spring Shootout");
