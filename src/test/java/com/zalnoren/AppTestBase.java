@@ -40,6 +40,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        Loads.track();
         server = ApiServer.start(data());
     }
 

@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 public class StartExample {
     @Test
     public void start() throws Exception {
+        Loads.track();
         ApiServer server = ApiServer.start(ApiServer.sampleData());
         try {
             EventsActivity activity = Robolectric.buildActivity(EventsActivity.class).setup().get();

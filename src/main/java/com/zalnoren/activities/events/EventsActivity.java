@@ -221,6 +221,9 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
 		if (messageId > 0) {
 			launchMessage(messageId, sportType);
 		} else if (sportType > 0 && eventId == 0) {
+			// The deep link is cleared before the reload, whose getData reads the intent again.
+			getIntent().putExtra(getString(R.string.sportid), 0);
+			getIntent().setData(null);
 			loadEventsForSportType(sportType);
 		} else {
 			if (eventId == 0) {
@@ -243,7 +246,7 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
 				launchEvent(getEventApplication(), event, messageId, gameId, divisionId, teamId, sportType);
 				// The extras are zeroed after launching, so the same intent does not reopen the
 				// event on a later load.
-				getIntent().putExtra(getString(R.string.sporttype), 0);
+				getIntent().putExtra(getString(R.string.sportid), 0);
 				getIntent().putExtra(getString(R.string.eventid), 0);
 			}
 		}
