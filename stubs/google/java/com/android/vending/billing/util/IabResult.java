@@ -24,13 +24,4 @@ public class IabResult {
     public boolean isSuccess() {
         return response == IabHelper.RESPONSE_OK;
     }
-
-    public boolean isFailure() {
-        return !isSuccess();
-    }
-
-    @Override
-    public String toString() {
-        return "IabResult: " + message + " (response " + response + ")";
-    }
 }
