@@ -5,25 +5,12 @@ import com.zalnoren.utilities.ListArray;
 import org.json.JSONObject;
 
 /**
- * A bracket of a division, shown as a web page.
+ * A bracket of a division, shown as a web page: a name and a url, as a document has.
  */
-public class Bracket extends BaseEntity {
-
-    private final String name;
-    private final String url;
+public class Bracket extends Document {
 
     Bracket(JSONObject json) {
         super(json);
-        this.name = getString(json, "Name");
-        this.url = getString(json, "Url");
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     /**
