@@ -1,8 +1,5 @@
 package com.zalnoren.activities;
 
-import android.content.Intent;
-import android.util.Log;
-
 import com.android.vending.billing.util.IabHelper;
 import com.android.vending.billing.util.IabResult;
 import com.android.vending.billing.util.Purchase;
@@ -12,7 +9,6 @@ import com.android.vending.billing.util.Purchase;
  * licence key, buy a sku with request code 1, and hand the outcome to the subclass.
  */
 public abstract class PurchaseActivity extends BaseActivity {
-    private static final String TAG = "PurchaseActivity";
     private static final int PURCHASE_REQUEST_CODE = 1;
 
     private IabHelper billingHelper;
@@ -29,7 +25,6 @@ public abstract class PurchaseActivity extends BaseActivity {
                 if (result.isSuccess()) {
                     dealWithIabSetupSuccess();
                 } else {
-                    Log.d(TAG, "Billing setup failed: " + result.getMessage());
                     dealWithIabSetupFailure();
                 }
             }
@@ -53,28 +48,10 @@ public abstract class PurchaseActivity extends BaseActivity {
         });
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (billingHelper == null || !billingHelper.handleActivityResult(requestCode, resultCode, data)) {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (billingHelper != null) {
-            billingHelper.dispose();
-            billingHelper = null;
-        }
-    }
-
     protected void dealWithPurchaseSuccess(IabResult iabResult, Purchase purchase) {
-        Log.d(TAG, "Purchase successful: " + purchase.getSku());
     }
 
     protected void dealWithPurchaseFailed(IabResult iabResult) {
-        Log.d(TAG, "Purchase failed: " + iabResult.getMessage() + " (response " + iabResult.getResponse() + ")");
     }
 
     protected abstract void dealWithIabSetupSuccess();

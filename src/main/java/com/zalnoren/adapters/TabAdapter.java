@@ -12,30 +12,30 @@ import java.util.List;
  * is resumed, so each page loads its data when it is first shown.
  */
 public class TabAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments = new ArrayList<>();
-    private final List<String> titles = new ArrayList<>();
+	private final List<Fragment> fragments = new ArrayList<>();
+	private final List<String> titles = new ArrayList<>();
 
-    public TabAdapter(FragmentManager fragmentManager) {
-        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-    }
+	public TabAdapter(FragmentManager fragmentManager) {
+		super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+	}
 
-    public void addFragment(Fragment fragment, String title) {
-        fragments.add(fragment);
-        titles.add(title);
-    }
+	public void addFragment(Fragment fragment, String title) {
+		fragments.add(fragment);
+		titles.add(title);
+	}
 
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
 
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
 
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
-    }
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return titles.get(position);
+	}
 }

@@ -1,7 +1,6 @@
 package com.zalnoren.controls;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.SearchView;
@@ -16,10 +15,6 @@ public class ExposureSearchView extends SearchView {
 
     public ExposureSearchView(Context context) {
         super(context);
-    }
-
-    public ExposureSearchView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void storeMenuItem(MenuItem menuItem) {

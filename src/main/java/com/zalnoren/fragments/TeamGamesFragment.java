@@ -25,7 +25,7 @@ public class TeamGamesFragment extends GamesFragment {
 
     @Override
     public String getTitle() {
-        return (team != null) ? team.getName() : null;
+        return team.getName();
     }
 
     @Override

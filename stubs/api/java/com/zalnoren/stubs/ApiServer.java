@@ -105,12 +105,6 @@ public class ApiServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start(sampleData());
-        System.out.println("API stand-in listening on https://localhost:" + PORT + "/api/");
-        Thread.currentThread().join();
-    }
-
     //region HTTP
 
     private void handle(HttpExchange exchange) throws IOException {

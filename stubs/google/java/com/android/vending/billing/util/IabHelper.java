@@ -7,7 +7,6 @@ package com.android.vending.billing.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 public class IabHelper {
     static final int RESPONSE_OK = 0;
@@ -25,21 +24,10 @@ public class IabHelper {
     }
 
     public void startSetup(OnIabSetupFinishedListener listener) {
-        listener.onIabSetupFinished(new IabResult(RESPONSE_OK, "Setup successful."));
+        listener.onIabSetupFinished(new IabResult(RESPONSE_OK));
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
-        listener.onIabPurchaseFinished(new IabResult(RESPONSE_NOT_PAID, "The user has not paid for " + sku + " (no store)."), null);
-    }
-
-    /**
-     * Returns false: the stand-in store answers within launchPurchaseFlow, so no activity result
-     * ever belongs to this helper.
-     */
-    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        return false;
-    }
-
-    public void dispose() {
+        listener.onIabPurchaseFinished(new IabResult(RESPONSE_NOT_PAID), null);
     }
 }

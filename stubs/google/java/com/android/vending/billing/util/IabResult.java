@@ -1,24 +1,14 @@
 /*
  * Stand-in for the Play billing helper's result: the outcome of a billing set-up or purchase,
- * a response code (0 is success) and a message.
+ * a response code (0 is success).
  */
 package com.android.vending.billing.util;
 
 public class IabResult {
     private final int response;
-    private final String message;
 
-    public IabResult(int response, String message) {
+    public IabResult(int response) {
         this.response = response;
-        this.message = message;
-    }
-
-    public int getResponse() {
-        return response;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public boolean isSuccess() {
