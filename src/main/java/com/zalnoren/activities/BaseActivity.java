@@ -176,7 +176,16 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
     @Override
     protected void onResume() {
         super.onResume();
+        // Still paused means a pause without a stop (behind a dialog), so no onStart has replayed
+        // the deferred fragment or back stack pop; it is replayed here the same way.
+        boolean replay = this.paused;
         this.paused = false;
+        if (replay && pausedFragment != null) {
+            this.updateView(pausedFragment);
+            pausedFragment = null;
+        } else if (replay && popBackStack) {
+            popBackStack();
+        }
     }
 
     public void setCustomTitle(String title) {
@@ -253,8 +262,8 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
 
     /**
      * Replacing the fragment while paused would commit after onSaveInstanceState, so it is parked
-     * in pausedFragment and committed from onStart. Only the most recent deferred fragment is
-     * kept; an earlier one is overwritten.
+     * in pausedFragment and committed from onStart, or from onResume after a pause without a stop.
+     * Only the most recent deferred fragment is kept; an earlier one is overwritten.
      */
     public void updateView(Fragment fragment) {
         if (this.paused) {
@@ -352,7 +361,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
 
     /**
      * Clears the whole back stack, or, while paused, records the request in popBackStack so
-     * onStart can perform it once fragment transactions are allowed again.
+     * onStart (or onResume) can perform it once fragment transactions are allowed again.
      */
     protected void popBackStack() {
         if (!this.paused) {

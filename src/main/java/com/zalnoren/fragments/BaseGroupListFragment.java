@@ -39,10 +39,10 @@ public abstract class BaseGroupListFragment extends BaseListFragment implements 
             i++;
 
             //Check if we have located the correct data for the row.
-            if (group.getList().size() + i >= position) {
-                // The index is the distance between position and the running count, taken as a
-                // non-negative value.
-                return group.getList().get(i - position < 0 ? position - i : i - position);
+            if (group.getList().size() + i > position) {
+                // i is the position of the group's first item; the header row just before it has
+                // no item.
+                return position < i ? null : group.getList().get(position - i);
             }
 
             //Increase the position for the number of rows for the section

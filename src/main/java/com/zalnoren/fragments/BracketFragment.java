@@ -131,9 +131,10 @@ public class BracketFragment  extends BaseFragment implements IDataCallback,IDia
 
                     /*
                     while the url is being loaded then just display the loading dialog so the user
-                    know the url is loading.
+                    know the url is loading. A dismissed dialog is replaced, so every page load
+                    shows one.
                      */
-                    if ( getActivity() != null && dialog == null) {
+                    if ( getActivity() != null && (dialog == null || !dialog.isShowing())) {
                         dialog = LoadingDialog.show(getActivity(), "", "");
                         // The owner activity is recorded so onPageFinished can check whether it is
                         // still alive.
@@ -166,7 +167,8 @@ public class BracketFragment  extends BaseFragment implements IDataCallback,IDia
 
     @Override
     public void getData(String key, String data) {
-        if( getActivity() != null ) {
+        // A response that arrives after the view is destroyed has no web view to load into.
+        if( getActivity() != null && getView() != null ) {
             try {
                 //Parse the data from the URL response
                 JSONObject jsonObject = new JSONObject(data);
@@ -197,6 +199,7 @@ public class BracketFragment  extends BaseFragment implements IDataCallback,IDia
             }
             catch( JSONException e ) {
                 e.printStackTrace();
+                Utility.showDialog(getString(R.string.unhandlederror), getString(R.string.ok), getActivity(), this);
             }
         }
     }

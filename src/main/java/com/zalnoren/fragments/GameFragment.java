@@ -22,6 +22,7 @@ import com.zalnoren.utilities.ViewHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.joda.time.LocalDateTime;
 import org.joda.time.format.DateTimeFormat;
@@ -248,11 +249,16 @@ public class GameFragment extends BaseFragment implements IDataCallback {
         @Override
         public void onClick(View v) {
             Calendar time = Calendar.getInstance();
+            Event event = ViewHelper.getViewEvent(getActivity());
             try {
-                // Same run-together pattern as in buildView. If parsing fails the error is
-                // swallowed and the begin time stays at the current time.
-                time.setTime(new SimpleDateFormat("yyyy-MM-ddHH:mm:ss").
-                        parse(game.getDateTime()));
+                // Same run-together pattern as in buildView, read in the event's time zone that
+                // the entry is labelled with. If parsing fails the error is swallowed and the
+                // begin time stays at the current time.
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss");
+                if (event != null && event.getTimeZone() != null) {
+                    format.setTimeZone(TimeZone.getTimeZone(event.getTimeZone()));
+                }
+                time.setTime(format.parse(game.getDateTime()));
             } catch (Exception ex) {
             }
 
@@ -263,7 +269,6 @@ public class GameFragment extends BaseFragment implements IDataCallback {
             intent.putExtra("beginTime", time.getTimeInMillis());
             intent.putExtra("allDay", false);
 
-            Event event = ViewHelper.getViewEvent(getActivity());
             // Without a current event there is no duration, time zone or name, so no calendar
             // intent is sent.
             if (event != null) {

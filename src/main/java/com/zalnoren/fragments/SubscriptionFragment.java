@@ -203,7 +203,8 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
             userSpinner.setEnabled(notificationSwitch.isChecked());
             userSpinner.setClickable(notificationSwitch.isChecked());
             userSpinner.setAlpha(notificationSwitch.isChecked() ? 1f:.5f);
-            subscribeButton.setEnabled(notificationSwitch.isChecked());
+            // As in enableNotifications, a stored opt-out stays saveable.
+            subscribeButton.setEnabled(notificationSwitch.isChecked() || subscriptionsEnabled != null);
             userSpinner.setAlpha(notificationSwitch.isChecked() ? 1f:.5f);
         }
 

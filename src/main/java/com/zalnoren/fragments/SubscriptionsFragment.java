@@ -33,7 +33,8 @@ public class SubscriptionsFragment extends EventTeamsFragment {
 
     public void onListItemClick(ListView l, View view, int position, long id)
     {
-        Team team = (Team)getItemForPosition(position);
+        // The adapter's item, as in EventTeamsFragment, so a row of a search result gives its own team.
+        Team team = (Team)getListAdapter().getItem(position);
 
         if(event != null) {
             ((BaseActivity)getActivity()).updateView(getDetailFragment(team));

@@ -173,10 +173,9 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
     public View.OnClickListener getSchedule = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The view event is not null-checked; the button gets this listener only when an event
-            // was set on the fragment.
+            // Without a view event there is no redirect, so the team's games open.
             Event event = ViewHelper.getViewEvent(getActivity());
-            if (event.redirectUrl() != null) {
+            if (event != null && event.redirectUrl() != null) {
                 WebFragment webFragment = new WebFragment();
                 webFragment.setWebsite(event.redirectUrl());
                 ((EventActivity)getActivity()).updateView(webFragment);
@@ -271,12 +270,8 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
                 // The push topic name is "team-" plus the id, so team 42 gives "team-42"; it must
                 // match the name used when subscribing.
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("team-" + team.getId());
-                // Without an event the button label and listener are left as they were after
-                // unfollowing.
-                if (event != null) {
-                    this.followButton.setText(getString(R.string.follow));
-                    this.followButton.setOnClickListener(follow);
-                }
+                this.followButton.setText(getString(R.string.follow));
+                this.followButton.setOnClickListener(follow);
                 Utility.updateRandom(getActivity());
             } else {
                 followButton.setBackgroundColor(ViewHelper.getColor(getActivity()));

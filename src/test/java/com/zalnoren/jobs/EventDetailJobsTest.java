@@ -42,8 +42,11 @@ import com.zalnoren.utilities.Utility;
 
 import org.junit.Test;
 
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Jobs 23 to 32: an event's teams, players, games, venues, notifications and pages. */
 public class EventDetailJobsTest extends AppTestBase {
@@ -187,6 +190,7 @@ public class EventDetailJobsTest extends AppTestBase {
 
     @Test
     public void job26_gameDetailsAndItsButtons() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         openStorm();
         click(activity, R.id.button_team_games);
         clickRow(list(), 3);
@@ -206,6 +210,8 @@ public class EventDetailJobsTest extends AppTestBase {
         Intent calendar = started();
         assertEquals(Intent.ACTION_EDIT, calendar.getAction());
         assertEquals("Springfield Storm vs. Lakeshore Lightning", calendar.getStringExtra("title"));
+        // 9:00 AM in the event's time zone, not the device's
+        assertEquals(9, Instant.ofEpochMilli(calendar.getLongExtra("beginTime", 0)).atZone(ZoneId.of("America/Chicago")).getHour());
         click(activity, R.id.button_directions);
         assertEquals("https://www.google.com/maps/dir/?api=1&destination=39.799,-89.644", started().getDataString());
         click(activity, R.id.button_live_scores);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -28,6 +29,7 @@ import com.zalnoren.fragments.DivisionGamesFragment;
 import com.zalnoren.fragments.EventFragment;
 import com.zalnoren.fragments.GameFragment;
 import com.zalnoren.fragments.TeamFragment;
+import com.zalnoren.fragments.WebFragment;
 import com.zalnoren.library.R;
 
 import org.junit.Test;
@@ -211,6 +213,16 @@ public class EventJobsTest extends AppTestBase {
         clickRow((ListFragment) current(activity), 1);
         assertEquals("Silver Bracket", activity.getSupportActionBar().getTitle());
         assertEquals("https://localhost:8443/spring-shootout/brackets/boys-16u-silver.html", loaded(activity));
+
+        // the bracket's answer arrives after the user has moved on to another screen
+        activity = division(1);
+        view(activity).findViewById(R.id.button_brackets).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, drawerTitles(activity).indexOf("Website"), 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertTrue(current(activity) instanceof WebFragment);
     }
 
     private static String loaded(EventActivity activity) {

@@ -34,7 +34,9 @@ import com.zalnoren.utilities.Utility;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -134,9 +136,15 @@ public class OrganisationJobsTest extends AppTestBase {
         for (int eventId : new int[]{102, 104}) {
             new RestClient(Urls.getFavoriteUrl(eventId, RuntimeEnvironment.getApplication())).Execute(RestClient.RequestMethod.POST);
         }
-        EventsActivity activity = startEvents();
+        ActivityController<EventsActivity> controller = Robolectric.buildActivity(EventsActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        settle();
+        EventsActivity activity = controller.get();
 
+        // chosen while paused behind a dialog, shown when resumed
+        controller.pause();
         clickDrawer(activity, "Favorites");
+        controller.resume();
+        settle();
         ListFragment favorites = (ListFragment) current(activity);
         assertEquals(Arrays.asList("Summer Classic", "Winter Diamond Classic"), rows(favorites.getListView()));
         clickRow(favorites, 1);
@@ -161,6 +169,11 @@ public class OrganisationJobsTest extends AppTestBase {
         assertEvent(intent, 101);
         assertEquals(1005, intent.getIntExtra("teamid", 0));
         assertEquals(12, intent.getIntExtra("divisionid", 0));
+
+        activity.onQueryTextSubmit("prairie");
+        settle();
+        clickRow(following, 1);
+        assertEquals(1005, shadowOf(activity).getNextStartedActivity().getIntExtra("teamid", 0));
     }
 
     @Test

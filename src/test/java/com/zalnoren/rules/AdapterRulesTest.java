@@ -124,6 +124,8 @@ public class AdapterRulesTest {
             assertSame(adapter.getItem(position), fragment.getItemForPosition(position));
         }
         assertNull(fragment.getItemForPosition(9));
+        assertNull(fragment.getItemForPosition(0));
+        assertNull(fragment.getItemForPosition(3));
 
         filter(adapter, "hawks");
         assertEquals("[U12, Lake Hawks, U14, Sea Hawks]", items(adapter));

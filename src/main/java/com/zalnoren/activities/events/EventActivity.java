@@ -152,9 +152,10 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
 		 
 				try {
 					// The response must hold an "Event" object; a missing key or a response that
-					// is not an object ends in the error dialog.
+					// is not an object ends in the error dialog. "EventUpgrade" is optional.
 					Event event = com.zalnoren.data.Event.getEvent(((JSONObject)super.activityContainer.parseResponse()).getJSONObject("Event"));
-					com.zalnoren.data.Event.getEvent(((JSONObject)super.activityContainer.parseResponse()).getJSONObject("EventUpgrade"));
+					if (((JSONObject)super.activityContainer.parseResponse()).has("EventUpgrade"))
+						com.zalnoren.data.Event.getEvent(((JSONObject)super.activityContainer.parseResponse()).getJSONObject("EventUpgrade"));
 					setupEvent(event);			
 
 					// These preferences record the open event and sport and are cleared again in

@@ -254,6 +254,8 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
 	
 	public void onNewIntent(Intent intent) {
 	    super.onNewIntent(intent);
+	    // checkDeepLink clears, and later loads read, the deep link through getIntent.
+	    setIntent(intent);
     	paused = false;
     	// Clearing the previous ids makes a new intent follow its own extras instead of the last
     	// visited event.
