@@ -110,7 +110,8 @@ public class DivisionRowListAdapter extends BaseAdapter implements Filterable {
 		            results.values = list;
 		            results.count = list.size();
 		        }else{
-		            results.values = original;
+		            // A copy, so later addItem calls do not change the snapshot.
+		            results.values = new ArrayList<>(original);
 		            results.count = original.size();
 		        }
 		        return results;

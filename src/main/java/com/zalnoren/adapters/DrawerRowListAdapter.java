@@ -61,8 +61,8 @@ public class DrawerRowListAdapter extends BaseAdapter {
 			txtView.setTypeface(Typefaces.get(context, R.raw.android));
 
 			txtView.setText(object.getIcon());
-			// Rotation is applied only when positive, so the view's default applies for 0.
-			if (object.getIconRotation() > 0) {
+			// Rotation is applied only when set, so the view's default applies for 0.
+			if (object.getIconRotation() != 0) {
 				txtView.setTextRotation(object.getIconRotation());
 			}
 		}

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalnoren.data.BaseEntity;
-import com.zalnoren.data.Game;
 import com.zalnoren.data.Pool;
 import com.zalnoren.data.PoolRule;
 import com.zalnoren.data.PoolTeam;
@@ -48,10 +47,9 @@ public class PoolRowListAdapter extends BaseAdapter {
 	} // End of method.
 
 	@Override
-	public Game getItem(int position) {
-		// The cast is to Game while getView casts the same items to Pool, so a list of pools fails
-		// here with a ClassCastException.
-		return (Game)this.list.get(position);
+	public Pool getItem(int position) {
+		// The same Pool that getView shows at this position.
+		return (Pool)this.list.get(position);
 	} // End of method.
 
 	@Override

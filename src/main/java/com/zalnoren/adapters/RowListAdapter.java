@@ -113,7 +113,7 @@ public class RowListAdapter extends BaseAdapter implements Filterable {
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
 				// Convert filter string to lower case.
-				CharSequence filterString = constraint.toString().toLowerCase();
+				CharSequence filterString = constraint == null ? null : constraint.toString().toLowerCase();
 				FilterResults results = new FilterResults();
 				
 				// Business Logic: If there is a filter query. (length > 0)
@@ -133,8 +133,8 @@ public class RowListAdapter extends BaseAdapter implements Filterable {
 					results.count = returnList.size();
 				} else {
 					// Default will return all records.					
-					results.values = original;
-					// An empty query returns the original list itself, not a copy.
+					// A copy, so later addItem calls do not change the snapshot.
+					results.values = new ArrayList<String>(original);
 					results.count = original.size();
 				}
 				

@@ -46,9 +46,10 @@ public class SectionRowListAdapter extends BaseAdapter implements Filterable {
 	 * clear method.
 	 */
 	public void clear() {
-		// After this, headers is null, so addSection, header views and filtering throw until a new
-		// adapter is made.
-		this.headers = null;
+		// Empties the headers and sections, and drops the filter's snapshot of the old sections.
+		this.headers.clear();
+		this.sections.clear();
+		this.original = null;
 	} // End of method.
 	
 	@Override
@@ -175,7 +176,7 @@ public class SectionRowListAdapter extends BaseAdapter implements Filterable {
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
 				// Convert filter string to lower case.
-				CharSequence filterString = constraint.toString().toLowerCase();
+				CharSequence filterString = constraint == null ? null : constraint.toString().toLowerCase();
 				FilterResults results = new FilterResults();
 				
 				// Check to see that there is original headers to filter against.

@@ -114,7 +114,7 @@ public class TeamRowListAdapter extends BaseAdapter implements Filterable {
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
 				// Convert filter string to lower case.
-				CharSequence filterString = constraint.toString().toLowerCase();
+				CharSequence filterString = constraint == null ? null : constraint.toString().toLowerCase();
 				FilterResults results = new FilterResults();
 				
 				// Business Logic: If there is a filter query. (length > 0)
@@ -134,7 +134,8 @@ public class TeamRowListAdapter extends BaseAdapter implements Filterable {
 					results.count = returnList.size();
 				} else {
 					// Default will return all records.					
-					results.values = original;
+					// A copy, so later addItem calls do not change the snapshot.
+					results.values = new ArrayList<Team>(original);
 					results.count = original.size();
 				}
 				

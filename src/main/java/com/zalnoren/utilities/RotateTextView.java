@@ -20,8 +20,8 @@ public class RotateTextView extends TextView {
     protected void onDraw(Canvas canvas) {
         // Use the TextView canvas
         canvas.save();
-        // Rotate the canvas
-        if(textRotation > 0) {
+        // Rotate the canvas, either way
+        if(textRotation != 0) {
             canvas.rotate(textRotation,
                     getWidth() / 2,
                     getHeight() / 2);

@@ -274,8 +274,8 @@ public class Urls
         if (carrier != null)
         {
             strBuild.append("&carrier=");
-            // The carrier is appended without URL encoding, unlike number and email.
-            strBuild.append(carrier);
+            try{ strBuild.append(URLEncoder.encode(carrier,"UTF-8")); }
+            catch (UnsupportedEncodingException ex){FirebaseCrashlytics.getInstance().recordException(ex);}
         }
         if (emailAddress != null)
         {

@@ -346,7 +346,9 @@ public class Utility {
 
                     public void onClick(DialogInterface dialog, int id) {
 
-                        callback.buttonPress(id, secondTitle);
+                        if (callback != null) {
+                            callback.buttonPress(id, secondTitle);
+                        }
                     }
                 });
             }

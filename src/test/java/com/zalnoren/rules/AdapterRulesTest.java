@@ -150,6 +150,7 @@ public class AdapterRulesTest {
                 + "'PoolTeams':[{'Position':'1','Place':'1st','Team':{'Name':'Lake Hawks'},'PoolRules':[{'Value':'3'},{'Value':null}]}]},"
                 + "{'Name':'Pool B','PoolRules':[{'Label':'1'},{'Label':'2'},{'Label':'3'},{'Label':'4'},{'Label':'5'},{'Label':'6'},{'Label':'7'}]}]}"));
         PoolRowListAdapter adapter = new PoolRowListAdapter(pools, Config.StandingsType.Pool, activity);
+        assertSame(pools.get(1), adapter.getItem(1));
 
         View pool = adapter.getView(0, null, null);
         assertEquals("Pool A (Gold)", ((TextView) pool.findViewById(R.id.pool_name)).getText().toString());

@@ -35,8 +35,8 @@ public class UrlsRulesTest {
         assertEquals(base("subscriptions") + "&eventid=5&number=%2B1+555&email=a%40b.c",
                 Urls.getEventSubscriptionsUrl(5, "+1 555", "a@b.c", ctx));
         assertEquals(base("subscriptions") + "&type=0&active=false", Urls.getSubscriptionUrl(0, 0, null, null, null, false, 0, ctx));
-        assertEquals(base("subscriptions") + "&teamid=2&eventid=5&number=555&carrier=Verizon&email=x%40y.z&active=true",
-                Urls.getSubscriptionUrl(2, 5, "555", "Verizon", "x@y.z", true, -1, ctx));
+        assertEquals(base("subscriptions") + "&teamid=2&eventid=5&number=555&carrier=AT%26T+Mobile&email=x%40y.z&active=true",
+                Urls.getSubscriptionUrl(2, 5, "555", "AT&T Mobile", "x@y.z", true, -1, ctx));
         assertEquals(base("messages"), Urls.getEventMessagesUrl(0, ctx));
         assertEquals(base("dates") + "&eventid=7", Urls.getDatesUrl(7, 0, ctx));
         assertEquals(base("dates") + "&eventid=7&divisionId=3", Urls.getDatesUrl(7, 3, ctx));
