@@ -154,8 +154,9 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
 					// The response must hold an "Event" object; a missing key or a response that
 					// is not an object ends in the error dialog. "EventUpgrade" is optional.
 					Event event = com.zalnoren.data.Event.getEvent(((JSONObject)super.activityContainer.parseResponse()).getJSONObject("Event"));
-					if (((JSONObject)super.activityContainer.parseResponse()).has("EventUpgrade"))
-						com.zalnoren.data.Event.getEvent(((JSONObject)super.activityContainer.parseResponse()).getJSONObject("EventUpgrade"));
+					JSONObject upgrade = ((JSONObject)super.activityContainer.parseResponse()).optJSONObject("EventUpgrade");
+					if (upgrade != null)
+						com.zalnoren.data.Event.getEvent(upgrade);
 					setupEvent(event);			
 
 					// These preferences record the open event and sport and are cleared again in
