@@ -10,6 +10,7 @@ import com.zalnoren.data.Event;
 import com.zalnoren.data.FavoritePlayer;
 import com.zalnoren.data.Player;
 import com.zalnoren.library.R;
+import com.zalnoren.utilities.Config;
 import com.zalnoren.utilities.Utility;
 import com.zalnoren.utilities.ViewHelper;
 
@@ -50,7 +51,7 @@ public class NotesFragment extends BaseFragment {
 		EditText notesEditText = (EditText) getView().findViewById(R.id.edittext_notes);
 		if (notesEditText != null) {
 			// Loads the saved favorites so earlier notes for this player fill the field.
-			Map<Integer, FavoritePlayer> favoritedPlayers = Utility.getFavoritedPlayers("FAVORITED_PLAYERS", getActivity());
+			Map<Integer, FavoritePlayer> favoritedPlayers = Utility.getFavoritedPlayers(Config.Preferences.FavoritedPlayers, getActivity());
 			Iterator it = favoritedPlayers.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry<Integer, FavoritePlayer> favoritePlayers = (Map.Entry) it.next();
@@ -79,7 +80,7 @@ public class NotesFragment extends BaseFragment {
 				favoritePlayer.setNotes(notes);
 				favoritePlayer.setPlayer(player);
 				favoritePlayer.setSubscribed(true);
-				Utility.saveFavoritedPlayers(favoritePlayer, "FAVORITED_PLAYERS", getActivity() );
+				Utility.saveFavoritedPlayers(favoritePlayer, Config.Preferences.FavoritedPlayers, getActivity() );
 			}
 			
 			// Shown even when the notes field is missing and nothing was saved.

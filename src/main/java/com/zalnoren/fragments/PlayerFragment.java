@@ -12,6 +12,7 @@ import com.zalnoren.data.FavoritePlayer;
 import com.zalnoren.data.Meta;
 import com.zalnoren.data.Player;
 import com.zalnoren.library.R;
+import com.zalnoren.utilities.Config;
 import com.zalnoren.utilities.DownloadImageTask;
 import com.zalnoren.utilities.Utility;
 
@@ -50,7 +51,7 @@ public class PlayerFragment extends BaseFragment {
 		//Set player name view
 		((TextView) getView().findViewById(R.id.textview_player_name)).setText(player.getFirstName() + " " + player.getLastName());
 		
-		FavoritePlayer favoritePlayer = Utility.getFavoritedPlayer(player.getId(), "FAVORITED_PLAYERS", getActivity());
+		FavoritePlayer favoritePlayer = Utility.getFavoritedPlayer(player.getId(), Config.Preferences.FavoritedPlayers, getActivity());
 		boolean subscribed = favoritePlayer != null && favoritePlayer.isSubscribed();
 		subscribeButton = (Button) getView().findViewById(R.id.button_subscribe);
 		subscribeButton.setText(subscribed ? "Unsubscribe" : "Subscribe");
@@ -100,16 +101,16 @@ public class PlayerFragment extends BaseFragment {
 		public void onClick(View v) {
 			// An existing record keeps its notes and only has its subscribed flag set; a missing
 			// one is created.
-			FavoritePlayer favoritePlayer = Utility.getFavoritedPlayer(player.getId(), "FAVORITED_PLAYERS", getActivity());
+			FavoritePlayer favoritePlayer = Utility.getFavoritedPlayer(player.getId(), Config.Preferences.FavoritedPlayers, getActivity());
 			
 			if (favoritePlayer != null) {
 				favoritePlayer.setSubscribed(true);
-				Utility.saveFavoritedPlayers(favoritePlayer, "FAVORITED_PLAYERS", getActivity() );
+				Utility.saveFavoritedPlayers(favoritePlayer, Config.Preferences.FavoritedPlayers, getActivity() );
 			}else{
 				FavoritePlayer newFavoritePlayer = new FavoritePlayer();
 				newFavoritePlayer.setPlayer(player);
 				newFavoritePlayer.setSubscribed(true);
-				Utility.saveFavoritedPlayers(newFavoritePlayer, "FAVORITED_PLAYERS", getActivity() );	
+				Utility.saveFavoritedPlayers(newFavoritePlayer, Config.Preferences.FavoritedPlayers, getActivity() );	
 			}
 			
 			Utility.showDialog( "Subscribed successfully", "OK", getActivity() );
@@ -137,11 +138,11 @@ public class PlayerFragment extends BaseFragment {
 	public void unsubscribe() {
 		// With no saved record there is nothing to change, but the dialog and button still switch
 		// to Subscribe.
-		FavoritePlayer favoritePlayer = Utility.getFavoritedPlayer(player.getId(), "FAVORITED_PLAYERS", getActivity());
+		FavoritePlayer favoritePlayer = Utility.getFavoritedPlayer(player.getId(), Config.Preferences.FavoritedPlayers, getActivity());
 		
 		if (favoritePlayer != null) {
 			favoritePlayer.setSubscribed(false);
-			Utility.saveFavoritedPlayers(favoritePlayer, "FAVORITED_PLAYERS", getActivity() );
+			Utility.saveFavoritedPlayers(favoritePlayer, Config.Preferences.FavoritedPlayers, getActivity() );
 		}
 
 		Utility.showDialog( "Unsubscribed successfully", "OK", getActivity() );

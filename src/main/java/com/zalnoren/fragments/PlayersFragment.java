@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.zalnoren.adapters.PlayerRowListAdapter;
 import com.zalnoren.data.FavoritePlayer;
 import com.zalnoren.data.Player;
+import com.zalnoren.utilities.Config;
 import com.zalnoren.utilities.ListArray;
 import com.zalnoren.utilities.Utility;
 
@@ -43,7 +44,7 @@ public class PlayersFragment extends BaseListFragment {
 	@Override
 	public ListArray loadTableView() {
 		ListArray<Object> items = new ListArray();
-		Map<Integer, FavoritePlayer> favoritedPlayers = Utility.getFavoritedPlayers("FAVORITED_PLAYERS", getActivity());
+		Map<Integer, FavoritePlayer> favoritedPlayers = Utility.getFavoritedPlayers(Config.Preferences.FavoritedPlayers, getActivity());
 		Iterator it = favoritedPlayers.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<Integer, FavoritePlayer> favoritePlayers = (Map.Entry) it.next();

@@ -22,6 +22,7 @@ import com.zalnoren.data.SubscriptionUser;
 import com.zalnoren.data.Team;
 import com.zalnoren.library.R;
 import com.zalnoren.utilities.ActivityContainer;
+import com.zalnoren.utilities.Config;
 import com.zalnoren.utilities.IDialogCallback;
 import com.zalnoren.utilities.RestClient;
 import com.zalnoren.utilities.Urls;
@@ -81,7 +82,7 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
                 subscribeButton.setEnabled(true);
             }
             else
-                subscribeButton.setEnabled(Utility.getUserPreference("SUBSCRIPTIONS_ENABLED", getActivity()) != null);
+                subscribeButton.setEnabled(Utility.getUserPreference(Config.Preferences.SubscriptionsEnabled, getActivity()) != null);
         }
     };
 
@@ -105,8 +106,8 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
             // values rather than the text still being edited.
             SubscriptionsFragment sbsFragment = new SubscriptionsFragment();
             sbsFragment.setEvent(event);
-            sbsFragment.setPhoneNumber(Utility.getUserPreference("SUBSCRIPTION_PHONE_NUMBER", getActivity()));
-            sbsFragment.setEmail(Utility.getUserPreference("SUBSCRIPTION_EMAIL", getActivity()));
+            sbsFragment.setPhoneNumber(Utility.getUserPreference(Config.Preferences.SubscriptionPhoneNumber, getActivity()));
+            sbsFragment.setEmail(Utility.getUserPreference(Config.Preferences.SubscriptionEmail, getActivity()));
             ((BaseActivity)getActivity()).updateView(sbsFragment);
         }
     };
@@ -118,14 +119,14 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
         // The views stay null when onActivityCreated returned early with no application, so every
         // block below checks first.
         if(phoneNumberEditText != null)
-            phoneNumberEditText.setText(Utility.getUserPreference("SUBSCRIPTION_PHONE_NUMBER", getActivity()));
+            phoneNumberEditText.setText(Utility.getUserPreference(Config.Preferences.SubscriptionPhoneNumber, getActivity()));
 
         if(emailEditText != null)
-            emailEditText.setText(Utility.getUserPreference("SUBSCRIPTION_EMAIL", getActivity()));
+            emailEditText.setText(Utility.getUserPreference(Config.Preferences.SubscriptionEmail, getActivity()));
 
         if(userSpinner != null)
         {
-            String subType = Utility.getUserPreference("SUBSCRIPTION_TYPE_ID", getActivity());
+            String subType = Utility.getUserPreference(Config.Preferences.SubscriptionTypeId, getActivity());
             // -1 leaves the current selection untouched when nothing is stored or the stored id no
             // longer matches any user.
             int userIndex = -1;
@@ -149,7 +150,7 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
 
         if(carrierSpinner != null)
         {
-            String carrier = Utility.getUserPreference("SUBSCRIPTION_CARRIER_NAME", getActivity());
+            String carrier = Utility.getUserPreference(Config.Preferences.SubscriptionCarrierName, getActivity());
             int carrierIndex = -1;
 
             if(carrier != null) {
@@ -171,7 +172,7 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
         }
 
         if(notificationSwitch != null) {
-            String subscriptionsEnabled = Utility.getUserPreference("SUBSCRIPTIONS_ENABLED", getActivity());
+            String subscriptionsEnabled = Utility.getUserPreference(Config.Preferences.SubscriptionsEnabled, getActivity());
 
             // Only an explicit stored "false" unchecks the switch; a missing preference counts as
             // enabled.
@@ -279,9 +280,9 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
     public void Follow(int followTeamId){
         // Preferences are saved before the request is sent, so they persist even if the server
         // call fails.
-        Utility.saveUserPreference("SUBSCRIPTIONS_ENABLED", Boolean.toString(notificationSwitch.isChecked()), getActivity());
-        Utility.saveUserPreference("SUBSCRIPTION_PHONE_NUMBER", phoneNumberEditText.getText().toString(), getActivity());
-        Utility.saveUserPreference("SUBSCRIPTION_EMAIL", emailEditText.getText().toString(), getActivity());
+        Utility.saveUserPreference(Config.Preferences.SubscriptionsEnabled, Boolean.toString(notificationSwitch.isChecked()), getActivity());
+        Utility.saveUserPreference(Config.Preferences.SubscriptionPhoneNumber, phoneNumberEditText.getText().toString(), getActivity());
+        Utility.saveUserPreference(Config.Preferences.SubscriptionEmail, emailEditText.getText().toString(), getActivity());
 
         String carrierExt = null;
         if(carrierSpinner != null){
@@ -292,15 +293,15 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
                 // null check follows.
                 Carrier selectedCarrier = (Carrier) carrierSpinner.getSelectedItem();
                 if (selectedCarrier != null) {
-                    Utility.saveUserPreference("SUBSCRIPTION_CARRIER_NAME", selectedCarrier.getName(), getActivity());
-                    Utility.saveUserPreference("SUBSCRIPTION_CARRIER_EMAIL", selectedCarrier.getEmailSuffix(), getActivity());
+                    Utility.saveUserPreference(Config.Preferences.SubscriptionCarrierName, selectedCarrier.getName(), getActivity());
+                    Utility.saveUserPreference(Config.Preferences.SubscriptionCarrierEmail, selectedCarrier.getEmailSuffix(), getActivity());
                     carrierExt = selectedCarrier.getEmailSuffix();
                 }
             }
             else{
                 carrierSpinner.setSelection(0);
-                Utility.saveUserPreference("SUBSCRIPTION_CARRIER_NAME", null, getActivity());
-                Utility.saveUserPreference("SUBSCRIPTION_CARRIER_EMAIL", null, getActivity());
+                Utility.saveUserPreference(Config.Preferences.SubscriptionCarrierName, null, getActivity());
+                Utility.saveUserPreference(Config.Preferences.SubscriptionCarrierEmail, null, getActivity());
             }
         }
 
@@ -308,8 +309,8 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
         int subscriptionTypeId = -1;
         SubscriptionUser selectedUser = (SubscriptionUser)userSpinner.getSelectedItem();
         if(selectedUser != null) {
-            Utility.saveUserPreference("SUBSCRIPTION_TYPE_NAME", selectedUser.getName(), getActivity());
-            Utility.saveUserPreference("SUBSCRIPTION_TYPE_ID", Integer.toString(selectedUser.getId()), getActivity());
+            Utility.saveUserPreference(Config.Preferences.SubscriptionTypeName, selectedUser.getName(), getActivity());
+            Utility.saveUserPreference(Config.Preferences.SubscriptionTypeId, Integer.toString(selectedUser.getId()), getActivity());
             subscriptionTypeId = selectedUser.getId();
         }
 

@@ -12,6 +12,7 @@ import com.zalnoren.data.Event;
 import com.zalnoren.data.Team;
 import com.zalnoren.library.R;
 import com.zalnoren.utilities.ActivityContainer;
+import com.zalnoren.utilities.Config;
 import com.zalnoren.utilities.DownloadImageTask;
 import com.zalnoren.utilities.IDialogCallback;
 import com.zalnoren.utilities.RestClient;
@@ -235,14 +236,14 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
      */
     private String createSubscriptionUrl() {
         boolean alerts = false;
-        String alertsString = Utility.getUserPreference("SUBSCRIPTIONS_ENABLED", getActivity());
+        String alertsString = Utility.getUserPreference(Config.Preferences.SubscriptionsEnabled, getActivity());
         if (alertsString != null) {
             alerts = Boolean.parseBoolean(alertsString);
         }
-        String phoneNumber = Utility.getUserPreference("SUBSCRIPTION_PHONE_NUMBER", getActivity());
-        String email = Utility.getUserPreference("SUBSCRIPTION_EMAIL", getActivity());
-        String carrierEmail = Utility.getUserPreference("SUBSCRIPTION_CARRIER_EMAIL", getActivity());
-        String alertTypeId = Utility.getUserPreference("SUBSCRIPTION_TYPE_ID", getActivity());
+        String phoneNumber = Utility.getUserPreference(Config.Preferences.SubscriptionPhoneNumber, getActivity());
+        String email = Utility.getUserPreference(Config.Preferences.SubscriptionEmail, getActivity());
+        String carrierEmail = Utility.getUserPreference(Config.Preferences.SubscriptionCarrierEmail, getActivity());
+        String alertTypeId = Utility.getUserPreference(Config.Preferences.SubscriptionTypeId, getActivity());
         int alertType = 0;
         if (alertTypeId != null) {
             alertType = Integer.parseInt(alertTypeId);

@@ -29,7 +29,7 @@ public class Urls
 
     private static StringBuilder CreateUrl(final String api, Context context)
     {
-        return Urls.CreateUrl(api,Utility.getUserPreference("SUBSCRIPTIONS_REGISTRATION_TOKEN",context),context);
+        return Urls.CreateUrl(api,Utility.getUserPreference(Config.Preferences.SubscriptionsRegistrationToken,context),context);
     }
     /**
      * The query always begins with applicationid and source=2. The build and token parameters are
@@ -88,7 +88,7 @@ public class Urls
                 // Once the stored date has passed, the RANDOM preference is cleared and nothing is
                 // appended. A later call then gets whatever Utility.getRandomDate returns with no
                 // stored value.
-                Utility.saveUserPreference("RANDOM", null, context);
+                Utility.saveUserPreference(Config.Preferences.Random, null, context);
             }
         }
     }
@@ -245,7 +245,7 @@ public class Urls
     {
         // Uses the stored registration token as the new token too. In that case token and oldtoken
         // carry the same value.
-        return getSubscriptionUrl(teamId,eventId,number,carrier,emailAddress,active,type,Utility.getUserPreference("SUBSCRIPTIONS_REGISTRATION_TOKEN",context),context);
+        return getSubscriptionUrl(teamId,eventId,number,carrier,emailAddress,active,type,Utility.getUserPreference(Config.Preferences.SubscriptionsRegistrationToken,context),context);
     }
 
     /**
@@ -292,7 +292,7 @@ public class Urls
         // active is always sent as "true" or "false", even when no other filter is set.
         strBuild.append("&active=");
         strBuild.append(active);
-        String oldToken = Utility.getUserPreference("SUBSCRIPTIONS_REGISTRATION_TOKEN",context);
+        String oldToken = Utility.getUserPreference(Config.Preferences.SubscriptionsRegistrationToken,context);
         if (oldToken != null)
         {
             strBuild.append("&oldtoken=");
@@ -307,7 +307,7 @@ public class Urls
         StringBuilder strBuild = Urls.CreateUrl("eventsubscriptions",context);
         // The stored token is sent as oldtoken here, on top of the token that CreateUrl already
         // added from the same preference.
-        String oldToken = Utility.getUserPreference("SUBSCRIPTIONS_REGISTRATION_TOKEN",context);
+        String oldToken = Utility.getUserPreference(Config.Preferences.SubscriptionsRegistrationToken,context);
         if (oldToken != null)
         {
             strBuild.append("&oldtoken=");

@@ -129,7 +129,7 @@ public class Utility {
      */
     public static Calendar getRandomDate( Context context ) {
 
-        String stamp = getUserPreference( "RANDOM", context );
+        String stamp = getUserPreference( Config.Preferences.Random, context );
 
         if( stamp != null ) {
 
@@ -151,7 +151,7 @@ public class Utility {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.HOUR, 6);
 
-        saveUserPreference( "RANDOM", String.valueOf( calendar.getTimeInMillis() ), context );
+        saveUserPreference( Config.Preferences.Random, String.valueOf( calendar.getTimeInMillis() ), context );
     }
 
     /**
@@ -160,7 +160,7 @@ public class Utility {
      */
     public static boolean isNotificationsEnabled( Context context ) {
 
-        String enabled = getUserPreference( "SUBSCRIPTIONS_ENABLED", context );
+        String enabled = getUserPreference( Config.Preferences.SubscriptionsEnabled, context );
         if( enabled != null ) {
             return Boolean.parseBoolean( enabled );
         }

@@ -161,8 +161,8 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
 
 					// These preferences record the open event and sport and are cleared again in
 					// onDestroy.
-					Utility.saveUserPreference("PREVIOUS_EVENT_ID", String.valueOf(event.getId()), EventActivity.this.getBaseContext());
-					Utility.saveUserPreference("PREVIOUS_SPORT_ID", String.valueOf(event.getSportId()), EventActivity.this.getBaseContext());
+					Utility.saveUserPreference(Config.Preferences.PreviousEventId, String.valueOf(event.getId()), EventActivity.this.getBaseContext());
+					Utility.saveUserPreference(Config.Preferences.PreviousSportId, String.valueOf(event.getSportId()), EventActivity.this.getBaseContext());
 
 				} catch (JSONException ex) {
 					Utility.showDialog(getString(R.string.unhandlederror),getString(R.string.ok), this);
@@ -220,8 +220,8 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
 			super.drawerManager.Titles.add(new DrawerItem(super.getString(R.string.notifications), R.string.icon_notifications, 0, subscriptionFragment));
 			
 			SubscriptionsFragment subscriptionsFragment = new SubscriptionsFragment();
-			subscriptionsFragment.setPhoneNumber(Utility.getUserPreference("SUBSCRIPTION_PHONE_NUMBER", getBaseContext()));
-			subscriptionsFragment.setEmail(Utility.getUserPreference("SUBSCRIPTION_EMAIL", getBaseContext()));
+			subscriptionsFragment.setPhoneNumber(Utility.getUserPreference(Config.Preferences.SubscriptionPhoneNumber, getBaseContext()));
+			subscriptionsFragment.setEmail(Utility.getUserPreference(Config.Preferences.SubscriptionEmail, getBaseContext()));
 			subscriptionsFragment.setEvent(event);
 			
 			super.drawerManager.Titles.add(new DrawerItem(super.getString(R.string.following), R.string.icon_following, 0, subscriptionsFragment));
@@ -401,8 +401,8 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
 		protected void onDestroy() {
 			super.onDestroy();
 			
-			Utility.saveUserPreference("PREVIOUS_EVENT_ID", null, this.getApplicationContext());
-			Utility.saveUserPreference("PREVIOUS_SPORT_ID", null, this.getApplicationContext());
+			Utility.saveUserPreference(Config.Preferences.PreviousEventId, null, this.getApplicationContext());
+			Utility.saveUserPreference(Config.Preferences.PreviousSportId, null, this.getApplicationContext());
 			
 	 }
 	 

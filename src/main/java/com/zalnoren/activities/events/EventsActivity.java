@@ -28,6 +28,7 @@ import com.zalnoren.fragments.FavoritesFragment;
 import com.zalnoren.fragments.SubscriptionsFragment;
 import com.zalnoren.fragments.WebFragment;
 import com.zalnoren.library.R;
+import com.zalnoren.utilities.Config;
 import com.zalnoren.utilities.IDrawerParameters;
 import com.zalnoren.utilities.Urls;
 import com.zalnoren.utilities.Utility;
@@ -62,8 +63,8 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
 		
 		// Subscriptions default to enabled only when no preference exists yet, so a stored "false"
 		// is never overwritten.
-		if (Utility.getUserPreference("SUBSCRIPTIONS_ENABLED", this) == null) {
-			Utility.saveUserPreference("SUBSCRIPTIONS_ENABLED", "true", this);
+		if (Utility.getUserPreference(Config.Preferences.SubscriptionsEnabled, this) == null) {
+			Utility.saveUserPreference(Config.Preferences.SubscriptionsEnabled, "true", this);
 		}
 		
 		// The container's url and callback are set before super.onCreate, which may read them; a
@@ -151,8 +152,8 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
 
 					drawerManager.Titles.add(new DrawerItem(getString(R.string.favorites), R.string.icon_favorite, 0, new FavoritesFragment()));
 					SubscriptionsFragment subscriptionsFragment = new SubscriptionsFragment();
-					subscriptionsFragment.setPhoneNumber(Utility.getUserPreference("SUBSCRIPTION_PHONE_NUMBER", getBaseContext()));
-					subscriptionsFragment.setEmail(Utility.getUserPreference("SUBSCRIPTION_EMAIL", getBaseContext()));
+					subscriptionsFragment.setPhoneNumber(Utility.getUserPreference(Config.Preferences.SubscriptionPhoneNumber, getBaseContext()));
+					subscriptionsFragment.setEmail(Utility.getUserPreference(Config.Preferences.SubscriptionEmail, getBaseContext()));
 					
 					drawerManager.Titles.add(new DrawerItem(getString(R.string.following), R.string.icon_following, 0, subscriptionsFragment));
 
@@ -227,7 +228,7 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
 			loadEventsForSportType(sportType);
 		} else {
 			if (eventId == 0) {
-				String previousEventId = Utility.getUserPreference("PREVIOUS_EVENT_ID", getBaseContext());
+				String previousEventId = Utility.getUserPreference(Config.Preferences.PreviousEventId, getBaseContext());
 				if (previousEventId != null) {
 					// Integer.valueOf throws NumberFormatException if the stored value is not
 					// numeric.
@@ -235,7 +236,7 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
 				}
 			}
 			if (sportType == 0) {
-				String previousSportId = Utility.getUserPreference("PREVIOUS_SPORT_ID", getBaseContext());
+				String previousSportId = Utility.getUserPreference(Config.Preferences.PreviousSportId, getBaseContext());
 				if (previousSportId != null) {
 					sportType = Integer.valueOf(previousSportId);
 				}
@@ -259,8 +260,8 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
     	paused = false;
     	// Clearing the previous ids makes a new intent follow its own extras instead of the last
     	// visited event.
-    	Utility.saveUserPreference("PREVIOUS_EVENT_ID", null, getBaseContext());
-    	Utility.saveUserPreference("PREVIOUS_SPORT_ID", null, getBaseContext());
+    	Utility.saveUserPreference(Config.Preferences.PreviousEventId, null, getBaseContext());
+    	Utility.saveUserPreference(Config.Preferences.PreviousSportId, null, getBaseContext());
 	    checkDeepLink(intent);
 	}
 	
