@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Below API 26 the activity is locked to portrait.
-        if (Build.VERSION.SDK_INT < 26) {//26 is Oreo build
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 

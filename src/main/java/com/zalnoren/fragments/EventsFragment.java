@@ -56,7 +56,7 @@ public class EventsFragment extends BaseListFragment {
         activity.findViewById(R.id.actionbar_border).setVisibility(View.GONE);
         activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         activity.getSupportActionBar().setTitle("");
-        activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0));
+        activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
