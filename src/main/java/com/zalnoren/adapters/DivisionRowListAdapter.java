@@ -73,7 +73,7 @@ public class DivisionRowListAdapter extends BaseAdapter implements Filterable {
 		// A fresh row is inflated on every call and convertView is ignored.
 		View rowView = LayoutInflater.from(context).inflate(rowViewId, parent, false);
 
-		TextView textView = (TextView) rowView.findViewById(R.id.Row_Title);
+		TextView textView = rowView.findViewById(R.id.Row_Title);
 		
 		Division item = list.get(position);
 		if (textView != null) {

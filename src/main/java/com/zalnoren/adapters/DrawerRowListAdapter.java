@@ -48,12 +48,12 @@ public class DrawerRowListAdapter extends BaseAdapter {
 
 		DrawerItem object = list.get(position);
 		
-		TextView titleView = (TextView)v.findViewById(R.id.drawer_main_title);
+		TextView titleView = v.findViewById(R.id.drawer_main_title);
 		if (titleView != null) {
 			titleView.setText(object.getTitle());
 		}
 
-		RotateTextView txtView = (RotateTextView) v.findViewById(R.id.drawer_icon);
+		RotateTextView txtView = v.findViewById(R.id.drawer_icon);
 		if (txtView != null) {
 			txtView.setTextColor(ViewHelper.getColor(context));
 			// Icons are characters in the bundled font, so the text must use this typeface to show

@@ -70,19 +70,19 @@ public class EventRowListAdapter extends BaseAdapter implements Filterable {
 			rowView.setPadding(leftRightPadding, rowView.getPaddingTop(), leftRightPadding, rowView.getPaddingBottom());
 		}
 		
-		TextView textView = (TextView) rowView.findViewById(R.id.row_sub_title);
+		TextView textView = rowView.findViewById(R.id.row_sub_title);
 		if (textView != null) {
 			textView.setText(object.getDate());
 			// Color.parseColor throws IllegalArgumentException if hexColor is not a valid colour
 			// string such as "#333333".
 			textView.setTextColor(Color.parseColor(hexColor));
 		}
-		textView = (TextView) rowView.findViewById(R.id.row_title);
+		textView = rowView.findViewById(R.id.row_title);
 		if (textView != null) {
 			textView.setText(object.getName());
 			textView.setTextColor(Color.parseColor(hexColor));
 		}
-		textView = (TextView) rowView.findViewById(R.id.row_bottom_title);
+		textView = rowView.findViewById(R.id.row_bottom_title);
 		if (textView != null) {
 			textView.setText(object.getLocation());
 			textView.setTextColor(Color.parseColor(hexColor));

@@ -65,7 +65,7 @@ public class GameRowListAdapter extends BaseAdapter {
 
 		Game item = (Game) list.get(position);
 		
-		TextView textView = (TextView) rowView.findViewById(R.id.game_subtitle);
+		TextView textView = rowView.findViewById(R.id.game_subtitle);
 		if (textView != null) {
             if (sortOrder == SortOrder.Location) {
                 textView.setText(MessageFormat.format("{0} - {1}", item.getTime(), item.getDate()));
@@ -78,10 +78,10 @@ public class GameRowListAdapter extends BaseAdapter {
 
 
 
-		TextView awayTeamName = (TextView) rowView.findViewById(R.id.awayteam_name);
-		TextView awayTeamScore = (TextView) rowView.findViewById(R.id.awayteam_score);
-		TextView homeTeamName = (TextView) rowView.findViewById(R.id.hometeam_name);
-		TextView homeTeamScore = (TextView) rowView.findViewById(R.id.hometeam_score);
+		TextView awayTeamName = rowView.findViewById(R.id.awayteam_name);
+		TextView awayTeamScore = rowView.findViewById(R.id.awayteam_score);
+		TextView homeTeamName = rowView.findViewById(R.id.hometeam_name);
+		TextView homeTeamScore = rowView.findViewById(R.id.hometeam_score);
 		
 		ViewHelper.populateTeamGame(awayTeamName, awayTeamScore, item.getAwayTeamName(), item.getAwayTeamScore(), item.getAwayTeamWinner());
 		ViewHelper.populateTeamGame(homeTeamName, homeTeamScore, item.getHomeTeamName(), item.getHomeTeamScore(), item.getHomeTeamWinner());
@@ -90,9 +90,9 @@ public class GameRowListAdapter extends BaseAdapter {
 		// The work-team row is touched only when there is a non-empty name, so otherwise it keeps
 		// its layout visibility.
 		if (item.getWorkTeamName() != null && !item.getWorkTeamName().equals("")) {
-			LinearLayout linearLayout = (LinearLayout) rowView.findViewById(R.id.game_row_work);
+			LinearLayout linearLayout = rowView.findViewById(R.id.game_row_work);
 			if (linearLayout != null) {
-				TextView workTeamName = (TextView) rowView.findViewById(R.id.workteam_name);
+				TextView workTeamName = rowView.findViewById(R.id.workteam_name);
 				if (workTeamName != null) {
 					workTeamName.setText(item.getWorkTeamName());
 					linearLayout.setVisibility(View.VISIBLE);
@@ -103,13 +103,13 @@ public class GameRowListAdapter extends BaseAdapter {
 		}
 		
 		
-		TextView gameName = (TextView) rowView.findViewById(R.id.game_name);
+		TextView gameName = rowView.findViewById(R.id.game_name);
 		if (gameName != null) {
 			// For example, division "U14" and game "Pool A" give "U14 - Pool A".
 			gameName.setText(MessageFormat.format("{0} - {1}", item.getDivision(), item.getGameName()));
 		}
 		
-		TextView gameStatus = (TextView) rowView.findViewById(R.id.game_status);
+		TextView gameStatus = rowView.findViewById(R.id.game_status);
 		// No null check here, so R.layout.game_row must contain game_status.
 		gameStatus.setText(item.getStatus());
 

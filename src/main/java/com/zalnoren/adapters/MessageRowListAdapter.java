@@ -56,18 +56,18 @@ public class MessageRowListAdapter extends BaseAdapter {
 		Message currentMessage = this.list.get(position);
 		
 		// Get title widget reference and set title value.
-		TextView title = (TextView)viewGroup.findViewById(R.id.row_title);
+		TextView title = viewGroup.findViewById(R.id.row_title);
 		// Each widget is optional; a layout without it just skips that field.
 		if (title != null)
 			title.setText(currentMessage.getTitle());
 
 		// Get the top title widget reference and set title value.
-		TextView topTitle = (TextView)viewGroup.findViewById(R.id.row_top_title);
+		TextView topTitle = viewGroup.findViewById(R.id.row_top_title);
 		if (topTitle != null)
 			topTitle.setText(currentMessage.getFrom());
 		
 		// Get the detail widget reference and set detail value.
-		TextView bottomTitle = (TextView)viewGroup.findViewById(R.id.row_bottom_title);
+		TextView bottomTitle = viewGroup.findViewById(R.id.row_bottom_title);
 		if (bottomTitle != null)
 			bottomTitle.setText(currentMessage.getDateModified());
 

@@ -55,18 +55,18 @@ public class PlayerRowListAdapter extends BaseAdapter {
 		Player currentPlayer = this.list.get(position);
 		
 		// Get title widget reference and set title value.
-		TextView title = (TextView)viewGroup.findViewById(R.id.row_title);
+		TextView title = viewGroup.findViewById(R.id.row_title);
 		if (title != null)
 			title.setText(currentPlayer.getName());
 
 		// Get the bottom title widget reference and set title value.
-		TextView bottomTitle = (TextView)viewGroup.findViewById(R.id.row_bottom_title);
+		TextView bottomTitle = viewGroup.findViewById(R.id.row_bottom_title);
 		// The team goes in the bottom title and the division in the top title.
 		if (bottomTitle != null)
 			bottomTitle.setText(currentPlayer.getTeam());
 
 		// Get the top title widget reference and set title value.
-		TextView topTitle = (TextView)viewGroup.findViewById(R.id.row_top_title);
+		TextView topTitle = viewGroup.findViewById(R.id.row_top_title);
 		if (topTitle != null)
 			topTitle.setText(currentPlayer.getDivision());
 

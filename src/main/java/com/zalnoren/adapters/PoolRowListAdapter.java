@@ -71,7 +71,7 @@ public class PoolRowListAdapter extends BaseAdapter {
 		Pool currentPool = (Pool)this.list.get(position);
 		
 		// Get pool label widget reference and set title value.
-		TextView poolLabel = (TextView)viewGroup.findViewById(R.id.pool_name);
+		TextView poolLabel = viewGroup.findViewById(R.id.pool_name);
 		if (poolLabel != null) {
 			if (currentPool.getName() != null) {
 				StringBuilder builder = new StringBuilder();
@@ -92,7 +92,7 @@ public class PoolRowListAdapter extends BaseAdapter {
 		}
 		
 		// Get teams view group reference.
-		LinearLayout layout = (LinearLayout)viewGroup.findViewById(R.id.pool_teams);
+		LinearLayout layout = viewGroup.findViewById(R.id.pool_teams);
 				
 		// Build header row from the rule labels.
 		PoolTeam headerRow = new PoolTeam();
@@ -126,7 +126,7 @@ public class PoolRowListAdapter extends BaseAdapter {
 		TextView column;
 		
 		// Set the pool number value.
-		column = (TextView)rowValue.findViewById(R.id.pool_number);
+		column = rowValue.findViewById(R.id.pool_number);
 		if (column != null) {
 			if (this.standingsType == Config.StandingsType.Division) {
 				column.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class PoolRowListAdapter extends BaseAdapter {
 		}
 		
 		// Set the team name.
-		column = (TextView)rowValue.findViewById(R.id.pool_team);
+		column = rowValue.findViewById(R.id.pool_team);
 		if ((column != null) && (poolTeam.getTeam() != null)) {
 			column.setText(poolTeam.getTeam().getName());
 		}	
@@ -176,7 +176,7 @@ public class PoolRowListAdapter extends BaseAdapter {
 
 			// A view id of 0 means no column matched, so nothing is set.
 			if (view > 0) {
-				column = (TextView)rowValue.findViewById(view);
+				column = rowValue.findViewById(view);
 				// A null rule value is shown as "-".
 				column.setText(poolTeam.getPoolRules().get(i).getValue() == null ? "-" : poolTeam.getPoolRules().get(i).getValue());
 				column.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class PoolRowListAdapter extends BaseAdapter {
 		}
 
 		// Display the team's place...
-		column = (TextView)rowValue.findViewById(R.id.pool_place);
+		column = rowValue.findViewById(R.id.pool_place);
 		if (column != null) {
 			column.setTypeface(null, Typeface.BOLD);
 			column.setText(poolTeam.getPlace());	

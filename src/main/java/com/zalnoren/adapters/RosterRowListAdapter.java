@@ -56,12 +56,12 @@ public class RosterRowListAdapter extends BaseAdapter {
 		Player currentPlayer = (Player)this.list.get(position);
 
 		// Get player name widget reference and set title value.
-		TextView player = (TextView)viewGroup.findViewById(R.id.player_name);
+		TextView player = viewGroup.findViewById(R.id.player_name);
 		if (player != null)
 			player.setText(currentPlayer.getFirstName() + " " + currentPlayer.getLastName());
 		
 		// Get the player number widget reference and set value.
-		TextView number = (TextView)viewGroup.findViewById(R.id.player_number);
+		TextView number = viewGroup.findViewById(R.id.player_number);
 		// A missing number leaves the field as the layout defines it, with no "#" prefix.
 		if ((number != null) && (currentPlayer.getNumber() != null))  {
 			number.setText("#" + currentPlayer.getNumber());
@@ -69,7 +69,7 @@ public class RosterRowListAdapter extends BaseAdapter {
 
 		if (currentPlayer.getStatistics() != null) {
 			// Get the points statistic widget reference and set value.
-			TextView points = (TextView)viewGroup.findViewById(R.id.statistic_points);
+			TextView points = viewGroup.findViewById(R.id.statistic_points);
 			if (points != null) {
 				// A stat value of -1 means no value and is shown as "-".
 				if (currentPlayer.getStatistics().getPoints() != -1)
@@ -79,7 +79,7 @@ public class RosterRowListAdapter extends BaseAdapter {
 			}
 
 			// Get the rebounds statistic widget reference and set value.
-			TextView rebounds = (TextView)viewGroup.findViewById(R.id.statistic_rebounds);
+			TextView rebounds = viewGroup.findViewById(R.id.statistic_rebounds);
 			if (rebounds != null) {
 				if (currentPlayer.getStatistics().getRebounds() != -1)
 					rebounds.setText(String.valueOf(currentPlayer.getStatistics().getRebounds()));
@@ -88,7 +88,7 @@ public class RosterRowListAdapter extends BaseAdapter {
 			}
 
 			// Get the assists statistic widget reference and set value.
-			TextView assists = (TextView)viewGroup.findViewById(R.id.statistic_assists);
+			TextView assists = viewGroup.findViewById(R.id.statistic_assists);
 			if (assists != null) {
 				if (currentPlayer.getStatistics().getAssists() != -1)
 					assists.setText(String.valueOf(currentPlayer.getStatistics().getAssists()));
@@ -97,7 +97,7 @@ public class RosterRowListAdapter extends BaseAdapter {
 			}
 
 			// Get the steals statistic widget reference and set value.
-			TextView steals = (TextView)viewGroup.findViewById(R.id.statistic_steals);
+			TextView steals = viewGroup.findViewById(R.id.statistic_steals);
 			if (steals != null) {
 				if (currentPlayer.getStatistics().getSteals() != -1)
 					steals.setText(String.valueOf(currentPlayer.getStatistics().getSteals()));
@@ -106,7 +106,7 @@ public class RosterRowListAdapter extends BaseAdapter {
 			}
 
 			// Get the blocks statistic widget reference and set value.
-			TextView blocks = (TextView)viewGroup.findViewById(R.id.statistic_blocks);
+			TextView blocks = viewGroup.findViewById(R.id.statistic_blocks);
 			if (blocks != null) {
 				if (currentPlayer.getStatistics().getBlocks() != -1)
 					blocks.setText(String.valueOf(currentPlayer.getStatistics().getBlocks()));
@@ -115,7 +115,7 @@ public class RosterRowListAdapter extends BaseAdapter {
 			}
 
 			// Get the turnovers statistic widget reference and set value.
-			TextView turnovers = (TextView)viewGroup.findViewById(R.id.statistic_turnovers);
+			TextView turnovers = viewGroup.findViewById(R.id.statistic_turnovers);
 			if (turnovers != null) {
 				if (currentPlayer.getStatistics().getTurnovers() != -1)
 					turnovers.setText(String.valueOf(currentPlayer.getStatistics().getTurnovers()));
@@ -125,7 +125,7 @@ public class RosterRowListAdapter extends BaseAdapter {
 		} else {
 			// With no statistics object the whole stats table is hidden rather than filled with
 			// dashes.
-			TableLayout statsTableLayout = (TableLayout)viewGroup.findViewById(R.id.statistics_table);
+			TableLayout statsTableLayout = viewGroup.findViewById(R.id.statistics_table);
 			if (statsTableLayout != null) {
 				statsTableLayout.setVisibility(View.GONE);
 			}

@@ -86,7 +86,7 @@ public class RowListAdapter extends BaseAdapter implements Filterable {
 		// Get view for row item.
 		LayoutInflater inflater = LayoutInflater.from(this.context);
 		View viewGroup = inflater.inflate(this.rowViewId, parent, false);
-		TextView title = (TextView)viewGroup.findViewById(R.id.Row_Title);
+		TextView title = viewGroup.findViewById(R.id.Row_Title);
 		String value = this.list.get(position);
 
 		// Set title text.

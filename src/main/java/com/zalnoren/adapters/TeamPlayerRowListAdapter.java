@@ -55,12 +55,12 @@ public class TeamPlayerRowListAdapter extends BaseAdapter {
 		Player currentPlayer = (Player)this.list.get(position);
 
 		// Get player name widget reference and set title value.
-		TextView player = (TextView)viewGroup.findViewById(R.id.player_name);
+		TextView player = viewGroup.findViewById(R.id.player_name);
 		if (player != null)
 			player.setText(currentPlayer.getFirstName() + " " + currentPlayer.getLastName());
 		
 		// Get the player number widget reference and set value.
-		TextView number = (TextView)viewGroup.findViewById(R.id.player_number);
+		TextView number = viewGroup.findViewById(R.id.player_number);
 		// The else also runs when the number widget is missing, and then setText on null throws.
 		if ((number != null) && (currentPlayer.getNumber() != null))  {
 			number.setText("#" + currentPlayer.getNumber());

@@ -220,7 +220,7 @@ public abstract class BaseListFragment extends ListFragment implements IDataCall
 
         //Check if an Ad should be loaded
         if (event != null && event.getAdMobUnitId() != null ) {
-            RelativeLayout layout = (RelativeLayout)view.findViewById(R.id.adView);
+            RelativeLayout layout = view.findViewById(R.id.adView);
             final AdView adView = new AdView(this.getActivity());
             // The banner stays hidden until it loads, so a failed ad takes no space.
             adView.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class BracketFragment  extends BaseFragment implements IDataCallback,IDia
     private void loadBracket() {
         // Without a bracket nothing loads and the page stays blank.
         if( bracket != null ) {
-            WebView webView = (WebView)getView().findViewById(R.id.webview_bracket);
+            WebView webView = getView().findViewById(R.id.webview_bracket);
             final BracketFragment currentFragment = this;
 
             webView.getSettings().setBuiltInZoomControls(true);

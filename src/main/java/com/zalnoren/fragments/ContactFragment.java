@@ -23,7 +23,7 @@ public class ContactFragment extends BaseFragment {
         final String email = ViewHelper.getViewEvent(getActivity()).getContactEmail();
         ((TextView) getView().findViewById(R.id.textview_contact_email)).setText(email);
 
-        Button button = (Button) getView().findViewById(R.id.button_contact);
+        Button button = getView().findViewById(R.id.button_contact);
         button.setBackgroundColor(ViewHelper.getColor(getActivity()));
         button.setOnClickListener(new View.OnClickListener() {
             @Override

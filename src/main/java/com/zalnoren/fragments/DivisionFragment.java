@@ -100,13 +100,13 @@ public class DivisionFragment extends BaseFragment {
         Event event = ViewHelper.getViewEvent(getActivity());
         // With no current event nothing is wired, and every button keeps its layout default.
         if (event != null){
-            Button teamsButton = (Button) getView().findViewById(R.id.button_teams);
+            Button teamsButton = getView().findViewById(R.id.button_teams);
             teamsButton.setBackgroundColor(ViewHelper.getColor(getActivity()));
             teamsButton.setOnClickListener(this.getTeams);
             // The participant type is pluralised by adding "s", so a type of "Team" gives "Teams".
             teamsButton.setText(event.getParticipantType() + "s");
 
-            Button poolsButton = (Button) getView().findViewById(R.id.button_pools);
+            Button poolsButton = getView().findViewById(R.id.button_pools);
             // Pools need both the event flag and at least one pool in the division; otherwise the
             // button is removed from layout.
             if ((event.isShowPools()) && (division.getPools() > 0)) {
@@ -118,7 +118,7 @@ public class DivisionFragment extends BaseFragment {
                 poolsButton.setVisibility(View.GONE);
             }
 
-            Button bracketsButton = (Button) getView().findViewById(R.id.button_brackets);
+            Button bracketsButton = getView().findViewById(R.id.button_brackets);
             if ((event.isShowBrackets()) && (division.getBrackets() > 0)) {
                 bracketsButton.setBackgroundColor(ViewHelper.getColor(getActivity()));
                 bracketsButton.setOnClickListener(this.getBrackets);
@@ -130,7 +130,7 @@ public class DivisionFragment extends BaseFragment {
                 bracketsButton.setVisibility(View.GONE);
             }
 
-            Button scheduleButton = (Button) getView().findViewById(R.id.button_schedule);
+            Button scheduleButton = getView().findViewById(R.id.button_schedule);
             if (event.isShowSchedule()) {
                 scheduleButton.setBackgroundColor(ViewHelper.getColor(getActivity()));
                 scheduleButton.setOnClickListener(this.getSchedule);
@@ -140,7 +140,7 @@ public class DivisionFragment extends BaseFragment {
                 scheduleButton.setVisibility(View.GONE);
             }
 
-            TextView divisionTxt = (TextView) getView().findViewById(R.id.textview_team_division);
+            TextView divisionTxt = getView().findViewById(R.id.textview_team_division);
             divisionTxt.setText(division.getName());
         }
     }

@@ -71,7 +71,7 @@ public class EventFragment extends BaseFragment implements IDataCallback, IDialo
         super.onActivityCreated(savedInstanceState);
         loadImage();
 
-        Button findScheduleButton = (Button) getView().findViewById(R.id.findSchedule);
+        Button findScheduleButton = getView().findViewById(R.id.findSchedule);
         Application application = ViewHelper.getViewApplication(getActivity());
 
         // The layout may lack this button, so its absence is allowed.
@@ -110,7 +110,7 @@ public class EventFragment extends BaseFragment implements IDataCallback, IDialo
 
     private void loadImage()
     {
-        ImageView imageView = (ImageView)getView().findViewById(R.id.event_logo);
+        ImageView imageView = getView().findViewById(R.id.event_logo);
         if (imageView != null) {
             Event event = ViewHelper.getViewEvent(getActivity());
             if (event != null) {

@@ -87,7 +87,7 @@ public class EventsFragment extends BaseListFragment {
      */
     public void setUpEvents(Application application, EventsActivity eventsActivity) {
         if (eventsActivity != null) {
-            Button button = (Button) rootView.findViewById(R.id.button_sports);
+            Button button = rootView.findViewById(R.id.button_sports);
             View dividerView = rootView.findViewById(R.id.divider_events_sports);
             if ((button != null) && (dividerView != null)) {
                 button.setBackgroundColor(ViewHelper.getColor(eventsActivity));
@@ -108,7 +108,7 @@ public class EventsFragment extends BaseListFragment {
                         rootView.findViewById(R.id.textview_organization).setVisibility(View.GONE);
                     } else {
                         rootView.findViewById(R.id.textview_organization).setVisibility(View.VISIBLE);
-                        TextView textView = (TextView) rootView.findViewById(R.id.textview_organization);
+                        TextView textView = rootView.findViewById(R.id.textview_organization);
                         textView.setText(application.getName());
                     }
 
@@ -158,7 +158,7 @@ public class EventsFragment extends BaseListFragment {
     }
 
     private void loadImage(EventsActivity eventsActivity) {
-        ImageView applicationLogo = (ImageView) getActivity().findViewById(R.id.applicationLogo);
+        ImageView applicationLogo = getActivity().findViewById(R.id.applicationLogo);
         if (applicationLogo != null) {
             new DownloadImageTask(applicationLogo)
                     .execute(eventsActivity.getEventApplication().getLogo());

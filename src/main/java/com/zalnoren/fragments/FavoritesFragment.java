@@ -46,7 +46,7 @@ public class FavoritesFragment extends BaseListFragment {
         EventsActivity eventsActivity = (EventsActivity) getActivity();
         // Unlike the events list, this launches by event id rather than by the Event object.
         Event event = (Event) getListAdapter().getItem(position);
-        ((EventsActivity) getActivity()).launchEvent(eventsActivity.getEventApplication(), event.getId(),
+        eventsActivity.launchEvent(eventsActivity.getEventApplication(), event.getId(),
                 0, 0, 0, 0, 0);
     }
 

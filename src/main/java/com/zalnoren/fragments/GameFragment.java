@@ -54,14 +54,14 @@ public class GameFragment extends BaseFragment implements IDataCallback {
     public void buildView() {
         View view = getView();
         if (view != null) {
-            Button button = (Button) view.findViewById(R.id.button_directions);
+            Button button = view.findViewById(R.id.button_directions);
             button.setBackgroundColor(ViewHelper.getColor(getActivity()));
             // The directions button is assumed present in the layout; unlike the other buttons it
             // has no null check.
             button.setOnClickListener(getDirections);
             button.setVisibility(View.VISIBLE);
 
-            button = (Button) view.findViewById(R.id.button_note);
+            button = view.findViewById(R.id.button_note);
             if (button != null) {
                 if (game.getNote() != null) {
                     button.setBackgroundColor(ViewHelper.getColor(getActivity()));
@@ -72,7 +72,7 @@ public class GameFragment extends BaseFragment implements IDataCallback {
                 }
             }
 
-            button = (Button) view.findViewById(R.id.button_live_scores);
+            button = view.findViewById(R.id.button_live_scores);
             if (button != null) {
                 if ((game.getLiveScoresUrl() != null) && (!game.getLiveScoresUrl().isEmpty())) {
                     button.setBackgroundColor(ViewHelper.getColor(getActivity()));
@@ -83,7 +83,7 @@ public class GameFragment extends BaseFragment implements IDataCallback {
                 }
             }
 
-            button = (Button) view.findViewById(R.id.button_watch);
+            button = view.findViewById(R.id.button_watch);
             if (button != null) {
                 if ((game.getVideoUrl() != null) && (!game.getVideoUrl().isEmpty())) {
                     button.setBackgroundColor(ViewHelper.getColor(getActivity()));
@@ -94,7 +94,7 @@ public class GameFragment extends BaseFragment implements IDataCallback {
                 }
             }
 
-            button = (Button) view.findViewById(R.id.button_boxscore);
+            button = view.findViewById(R.id.button_boxscore);
             if (button != null) {
                 // Box scores need both the flag and at least one team with a positive id, since
                 // ids of 0 or less have no roster to show.
@@ -112,7 +112,7 @@ public class GameFragment extends BaseFragment implements IDataCallback {
             // built.
             LocalDateTime gameDate = DateTimeFormat.forPattern("yyyy-MM-ddHH:mm:ss").parseLocalDateTime(game.getDateTime());
             LocalDateTime currentDate = new LocalDateTime();
-            button = (Button) view.findViewById(R.id.button_calendar);
+            button = view.findViewById(R.id.button_calendar);
             // Games already started cannot be added to the calendar, so the button is hidden.
             if (gameDate.isBefore(currentDate)) {
                 button.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class GameFragment extends BaseFragment implements IDataCallback {
                 court = court + " Court";
             }
 
-            button = (Button) view.findViewById(R.id.button_uploads);
+            button = view.findViewById(R.id.button_uploads);
             // The button is only ever shown here, never hidden, so the layout must start it as
             // hidden.
             if ((button != null) && (game.getAssets() > 0)) {
@@ -150,8 +150,8 @@ public class GameFragment extends BaseFragment implements IDataCallback {
 
             ((TextView) view.findViewById(R.id.textview_game_court)).setText(court);
 
-            TextView teamAwayView = (TextView) view.findViewById(R.id.awayteam_name);
-            TextView scoreAwayView = (TextView) view.findViewById(R.id.awayteam_score);
+            TextView teamAwayView = view.findViewById(R.id.awayteam_name);
+            TextView scoreAwayView = view.findViewById(R.id.awayteam_score);
             ViewHelper.populateTeamGame(teamAwayView, scoreAwayView, game.getAwayTeamName(), game.getAwayTeamScore(),
                     game.getAwayTeamWinner());
             // Only teams with a positive id link to a team page; others show as plain text.
@@ -160,8 +160,8 @@ public class GameFragment extends BaseFragment implements IDataCallback {
                 teamAwayView.setOnClickListener(new TeamOnClickListener(game.getDivisionId(), game
                         .getAwayTeamId()));
             }
-            TextView teamHomeView = (TextView) view.findViewById(R.id.hometeam_name);
-            TextView scoreHomeView = (TextView) view.findViewById(R.id.hometeam_score);
+            TextView teamHomeView = view.findViewById(R.id.hometeam_name);
+            TextView scoreHomeView = view.findViewById(R.id.hometeam_score);
             ViewHelper.populateTeamGame(teamHomeView, scoreHomeView, game.getHomeTeamName(), game.getHomeTeamScore(),
                     game.getHomeTeamWinner());
             if (game.getHomeTeamId() > 0) {
@@ -170,9 +170,9 @@ public class GameFragment extends BaseFragment implements IDataCallback {
                         .getHomeTeamId()));
             }
 
-            TableRow rowView = (TableRow) view.findViewById(R.id.workteam_row);
+            TableRow rowView = view.findViewById(R.id.workteam_row);
             if (rowView != null) {
-                TextView teamWorkView = (TextView) view.findViewById(R.id.workteam_name);
+                TextView teamWorkView = view.findViewById(R.id.workteam_name);
                 // The work team row is shown only for a non-empty name; otherwise the text is
                 // cleared and the row hidden.
                 if ((game.getWorkTeamName() != null) && (!game.getWorkTeamName().equals(""))) {

@@ -52,7 +52,7 @@ public class MessageFragment extends BaseFragment {
 		// activity and its view.
 		if (getActivity() == null) {return;}
 		
-		Button button = (Button) getView().findViewById(R.id.button_view_file);
+		Button button = getView().findViewById(R.id.button_view_file);
 		
 		// The file button shows only when the message carries a file path.
 		if (message.getFilePath() != null) {
@@ -66,7 +66,7 @@ public class MessageFragment extends BaseFragment {
 		((TextView) getView().findViewById(R.id.textview_message_title)).setText(message.getTitle());
 		((TextView) getView().findViewById(R.id.textview_message_date)).setText(message.getDateModified());
 		
-		TextView messageTextView = ((TextView) getView().findViewById(R.id.textview_message_text));
+		TextView messageTextView = getView().findViewById(R.id.textview_message_text);
 		
 		if (message.getText() != null) {
 			// Carriage returns become newlines, so "a\r\nb" turns into "a\n\nb" and shows a blank

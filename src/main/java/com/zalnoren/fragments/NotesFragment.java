@@ -35,20 +35,20 @@ public class NotesFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		Button saveNotesButton = (Button) getView().findViewById(R.id.button_save);
+		Button saveNotesButton = getView().findViewById(R.id.button_save);
 		if (saveNotesButton != null) {
 			saveNotesButton.setBackgroundColor(ViewHelper.getColor(getActivity()));
 			saveNotesButton.setOnClickListener(saveNotes);
 		}
 
-		Button emailButton = (Button) getView().findViewById(R.id.button_email);
+		Button emailButton = getView().findViewById(R.id.button_email);
 		if (emailButton != null) {
 			emailButton.setBackgroundColor(ViewHelper.getColor(getActivity()));
 			emailButton.setOnClickListener(emailNotes);
 		}
 
 		// Prepopulate notes edittext field
-		EditText notesEditText = (EditText) getView().findViewById(R.id.edittext_notes);
+		EditText notesEditText = getView().findViewById(R.id.edittext_notes);
 		if (notesEditText != null) {
 			// Loads the saved favorites so earlier notes for this player fill the field.
 			Map<Integer, FavoritePlayer> favoritedPlayers = Utility.getFavoritedPlayers(Config.Preferences.FavoritedPlayers, getActivity());
@@ -70,7 +70,7 @@ public class NotesFragment extends BaseFragment {
 	public View.OnClickListener saveNotes = new View.OnClickListener() {
 
 		public void onClick(View v) {
-			EditText notesEditText = (EditText) getView().findViewById(R.id.edittext_notes);
+			EditText notesEditText = getView().findViewById(R.id.edittext_notes);
 			if (notesEditText != null) {
 				String notes =  notesEditText.getText().toString();	
 				
@@ -97,7 +97,7 @@ public class NotesFragment extends BaseFragment {
 			if ( event != null ){
 				String notes = "";
 				
-				EditText notesEditText = (EditText) getView().findViewById(R.id.edittext_notes);
+				EditText notesEditText = getView().findViewById(R.id.edittext_notes);
 				if (notesEditText != null) {
 					notes =  notesEditText.getText().toString();	
 				}			

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zalnoren.activities.events.EventActivity;
 import com.zalnoren.data.FavoritePlayer;
-import com.zalnoren.data.Meta;
 import com.zalnoren.data.Player;
 import com.zalnoren.library.R;
 import com.zalnoren.utilities.Config;
@@ -37,7 +36,7 @@ public class PlayerFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		ImageView playerImage = (ImageView) getView().findViewById(R.id.player_image);
+		ImageView playerImage = getView().findViewById(R.id.player_image);
 		if (playerImage != null) {
 			// The image loads in the background into the view.
 			new DownloadImageTask(playerImage).execute(player.getProfileImage());	
@@ -53,27 +52,27 @@ public class PlayerFragment extends BaseFragment {
 		
 		FavoritePlayer favoritePlayer = Utility.getFavoritedPlayer(player.getId(), Config.Preferences.FavoritedPlayers, getActivity());
 		boolean subscribed = favoritePlayer != null && favoritePlayer.isSubscribed();
-		subscribeButton = (Button) getView().findViewById(R.id.button_subscribe);
+		subscribeButton = getView().findViewById(R.id.button_subscribe);
 		subscribeButton.setText(subscribed ? "Unsubscribe" : "Subscribe");
 		subscribeButton.setOnClickListener(subscribed ? unsubscribe : subscribe);
 		getView().findViewById(R.id.button_notes).setOnClickListener(showNotes);
 		
-		LinearLayout metaListView = (LinearLayout) getView().findViewById(R.id.meta_list);
+		LinearLayout metaListView = getView().findViewById(R.id.meta_list);
 		if (metaListView != null) {
 			// Adds one inflated row per meta entry, in list order; the rows are appended, so
 			// running this twice duplicates them.
 			for ( int i = 0; i < player.getMetas().size(); i++ ) {
 				View metaRow = getLayoutInflater().inflate(R.layout.meta_row, null, false);
 				
-				TextView key = (TextView) metaRow.findViewById(R.id.meta_key_textview);
+				TextView key = metaRow.findViewById(R.id.meta_key_textview);
 				if (key != null) {
-					key.setText( ((Meta) player.getMetas().get(i)).getName() );
+					key.setText( player.getMetas().get(i).getName() );
 				}
 
-				TextView value = (TextView) metaRow.findViewById(R.id.meta_value_textview);
+				TextView value = metaRow.findViewById(R.id.meta_value_textview);
 				if (value != null) {
 					// A meta with a null value throws here.
-					value.setText( ((Meta) player.getMetas().get(i)).getValue().toString() );
+					value.setText( player.getMetas().get(i).getValue().toString() );
 				}
 				
 				metaListView.addView(metaRow);

@@ -78,7 +78,7 @@ public class RostersFragment extends BaseGroupListFragment {
 		// its layout visibility.
 		if ( !stats ) {
 			// Needs the view to exist by the time loading is done.
-			TableLayout table = (TableLayout) getView().findViewById(R.id.statistics_table);
+			TableLayout table = getView().findViewById(R.id.statistics_table);
 			if (table != null) {
 				table.setVisibility(View.VISIBLE);	
 			}		

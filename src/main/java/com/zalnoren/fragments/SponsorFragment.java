@@ -26,7 +26,7 @@ public class SponsorFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		ImageView sponsorImage = (ImageView) getView().findViewById(R.id.sponsor_image);
+		ImageView sponsorImage = getView().findViewById(R.id.sponsor_image);
 		if (sponsorImage != null) {
 			DownloadImageTask downloadImageTask = new DownloadImageTask(sponsorImage);
 			downloadImageTask.execute(sponsor.getLogo());

@@ -46,8 +46,8 @@ public class StandingsFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
-		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-		tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+		viewPager = view.findViewById(R.id.viewPager);
+		tabLayout = view.findViewById(R.id.tabLayout);
 		tabLayout.setSelectedTabIndicatorColor(ViewHelper.getColor(getActivity()));
 
 		// The child fragment manager ties the tab pages to this fragment's lifecycle.

@@ -223,13 +223,13 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
         if(app == null)
             return;
 
-        this.emailEditText = (EditText)getView().findViewById(R.id.edittext_email);
-        this.phoneNumberEditText = (EditText)getView().findViewById(R.id.edittext_number);
+        this.emailEditText = getView().findViewById(R.id.edittext_email);
+        this.phoneNumberEditText = getView().findViewById(R.id.edittext_number);
 
-        this.subscribeButton = (Button)getView().findViewById(R.id.button_follow);
+        this.subscribeButton = getView().findViewById(R.id.button_follow);
         this.subscribeButton.setBackgroundColor(ViewHelper.getColor(getActivity(), app));
 
-        this.notificationSwitch = (Switch)getView().findViewById(R.id.switch_notifications);
+        this.notificationSwitch = getView().findViewById(R.id.switch_notifications);
         // The listener is attached before setChecked(false) so it runs and dims the fields.
         // onResume then applies the stored state.
         this.notificationSwitch.setOnCheckedChangeListener(enableNotifications);
@@ -244,7 +244,7 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
             this.subscribeButton.setOnClickListener(follow);
         }
 
-        this.teamSubscriptionsButton = (Button)getView().findViewById(R.id.button_team_subscriptions);
+        this.teamSubscriptionsButton = getView().findViewById(R.id.button_team_subscriptions);
         if(this.teamSubscriptionsButton != null)
         {
             if(this.team == null) {
@@ -260,7 +260,7 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
             }
         }
 
-        this.carrierSpinner = (Spinner)getView().findViewById(R.id.spinner_carrier);
+        this.carrierSpinner = getView().findViewById(R.id.spinner_carrier);
         this.carrierSpinner.setPrompt(getString(R.string.carriercaption));
         this.carrierSpinner.setVisibility(View.VISIBLE);
 
@@ -269,7 +269,7 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
         // therefore shifted by one.
         carrierSpinner.setAdapter(new ExposureSpinnerAdapter(carrierAdapter, R.layout.spinner, getString(R.string.carriercaption), getContext()));
 
-        this.userSpinner = (Spinner)getView().findViewById(R.id.spinner_user);
+        this.userSpinner = getView().findViewById(R.id.spinner_user);
         this.userSpinner.setPrompt(getString(R.string.usertypecaption));
         this.userSpinner.setVisibility(View.VISIBLE);
 

@@ -45,7 +45,7 @@ public class SubscriptionsFragment extends EventTeamsFragment {
             // The cast is only valid when hosted in EventsActivity; the null check handles a
             // detached fragment.
             if(eventsActivity != null)
-                ((EventsActivity) getActivity()).launchEvent(eventsActivity.getEventApplication(), team.getEventId(), 0, 0, team.getDivisionId(), team.getId(), 0);
+                eventsActivity.launchEvent(eventsActivity.getEventApplication(), team.getEventId(), 0, 0, team.getDivisionId(), team.getId(), 0);
         }
     }
 

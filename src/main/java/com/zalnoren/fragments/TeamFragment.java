@@ -66,7 +66,7 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
     }
 
     public void buildView() {
-        Button button = (Button)getView().findViewById(R.id.button_follow);
+        Button button = getView().findViewById(R.id.button_follow);
         followButton = button;
         // With no event the follow button stays shown; it is hidden only when an event is present
         // and turns subscriptions off.
@@ -83,7 +83,7 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
             activityContainer.loadData();
         }
 
-        Button getGames = (Button)getView().findViewById(R.id.button_team_games);
+        Button getGames = getView().findViewById(R.id.button_team_games);
         if (event != null && event.isShowSchedule()) {
             getGames.setBackgroundColor(ViewHelper.getColor(getActivity()));
             getGames.setOnClickListener(getSchedule);
@@ -92,7 +92,7 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
             getGames.setVisibility(View.GONE);
         }
 
-        Button getPool = (Button)getView().findViewById(R.id.button_team_pool);
+        Button getPool = getView().findViewById(R.id.button_team_pool);
         // The pool button needs an event allowing pools and at least one pool on the team. If the
         // view event is null here, the button keeps its layout visibility and gets no listener.
         if (event != null && event.isShowPools() && this.team.getPools() > 0) {
@@ -106,13 +106,13 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
             getPool.setVisibility(View.GONE);
         }
 
-        TextView nameView = (TextView)getView().findViewById(R.id.textview_team_name);
+        TextView nameView = getView().findViewById(R.id.textview_team_name);
         nameView.setText(team.getName());
 
-        TextView divisionView = (TextView)getView().findViewById(R.id.textview_team_division);
+        TextView divisionView = getView().findViewById(R.id.textview_team_division);
         divisionView.setText(this.division);
 
-        ImageView logoImage = (ImageView)getView().findViewById(R.id.team_image);
+        ImageView logoImage = getView().findViewById(R.id.team_image);
         if (logoImage != null) {
             if (team.getLogoImage() != null) {
                 logoImage.setVisibility(View.VISIBLE);
@@ -122,8 +122,8 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
             }
         }
 
-        TextView coachName = (TextView)getView().findViewById(R.id.textview_coachname);
-        TextView coach = (TextView)getView().findViewById(R.id.textview_coach);
+        TextView coachName = getView().findViewById(R.id.textview_coachname);
+        TextView coach = getView().findViewById(R.id.textview_coach);
         if (team.getHeadCoachName() != null) {
             coachName.setText(team.getHeadCoachName());
             coachName.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
 
         // When the team hides its roster, the roster button is left as the layout defines it.
         if (team.isShowRoster()) {
-            Button roster = (Button) getView().findViewById(R.id.button_roster);
+            Button roster = getView().findViewById(R.id.button_roster);
             if (roster != null) {
                 roster.setBackgroundColor(ViewHelper.getColor(getActivity()));
                 roster.setOnClickListener(showRoster);
@@ -156,7 +156,7 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
         if (team.getState() != null && team.getState().length() > 0) {
             stringBuilder.append(team.getState());
         }
-        TextView location = (TextView)getView().findViewById(R.id.textview_location);
+        TextView location = getView().findViewById(R.id.textview_location);
         location.setText(stringBuilder);
     }
 

@@ -32,7 +32,7 @@ public class VenueFragment extends BaseFragment {
 
         Event event = ViewHelper.getViewEvent(getActivity());
         if (event != null) {
-            Button courts = (Button) getView().findViewById(R.id.button_venue_schedule);
+            Button courts = getView().findViewById(R.id.button_venue_schedule);
             if (event.isShowSchedule()) {
                 courts.setBackgroundColor(ViewHelper.getColor(getActivity()));
                 courts.setOnClickListener(getCourts);
@@ -41,11 +41,11 @@ public class VenueFragment extends BaseFragment {
                 courts.setVisibility(View.GONE);
             }
 
-            Button directions = (Button) getView().findViewById(R.id.button_venue_directions);
+            Button directions = getView().findViewById(R.id.button_venue_directions);
             directions.setBackgroundColor(ViewHelper.getColor(getActivity()));
             directions.setOnClickListener(getDirections);
 
-            TextView venueTitle = (TextView) getView().findViewById(R.id.textview_venue);
+            TextView venueTitle = getView().findViewById(R.id.textview_venue);
             // The venue must be set before the activity is created, because its fields are read
             // without a null check.
             venueTitle.setText(venue.getName());
@@ -54,24 +54,24 @@ public class VenueFragment extends BaseFragment {
             // Court names are joined with ", " and no trailing separator: courts A, B and C give
             // "A, B, C". No courts leaves the text empty.
             for (int counter = 0; counter < venue.getCourts().size(); counter++) {
-                Court court = (Court) venue.getCourts().get(counter);
+                Court court = venue.getCourts().get(counter);
                 courtNames.append(court.getName());
                 if (counter < venue.getCourts().size() - 1) {
                     courtNames.append(", ");
                 }
             }
-            TextView courtNamesView = (TextView) getView().findViewById(R.id.textview_courts);
+            TextView courtNamesView = getView().findViewById(R.id.textview_courts);
             courtNamesView.setText(courtNames);
 
-            TextView streetAddressView = (TextView) getView().findViewById(R.id.textview_venue_street_address);
+            TextView streetAddressView = getView().findViewById(R.id.textview_venue_street_address);
             streetAddressView.setText(venue.getAddress().getStreetAddress());
 
             // When the extended address is empty, its row is hidden instead of showing blank text.
             if (venue.getAddress().getExtendedAddress() != null && venue.getAddress().getExtendedAddress().length() > 0) {
-                TextView extendedStreetAddressView = (TextView) getView().findViewById(R.id.textview_venue_extended_street_address);
+                TextView extendedStreetAddressView = getView().findViewById(R.id.textview_venue_extended_street_address);
                 extendedStreetAddressView.setText(venue.getAddress().getExtendedAddress());
             } else {
-                TextView extendedStreetAddressView = (TextView) getView().findViewById(R.id.textview_venue_extended_street_address);
+                TextView extendedStreetAddressView = getView().findViewById(R.id.textview_venue_extended_street_address);
                 extendedStreetAddressView.setVisibility(View.GONE);
             }
 
@@ -79,7 +79,7 @@ public class VenueFragment extends BaseFragment {
             // Null parts are appended as the text "null", since StringBuilder does that for null
             // strings.
             cityStatePostalCode.append(venue.getAddress().getCity()).append(", ").append(venue.getAddress().getState()).append(" ").append(venue.getAddress().getPostalCode());
-            TextView cityStatePostalCodeView = (TextView) getView().findViewById(R.id.textview_venue_city_state_postalcode);
+            TextView cityStatePostalCodeView = getView().findViewById(R.id.textview_venue_city_state_postalcode);
             cityStatePostalCodeView.setText(cityStatePostalCode);
         }
     }

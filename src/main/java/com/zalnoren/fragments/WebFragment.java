@@ -49,7 +49,7 @@ public class WebFragment extends BaseFragment implements IDialogCallback {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.website, container, false);
 
-        webView = (WebView) rootView.findViewById(R.id.webview);
+        webView = rootView.findViewById(R.id.webview);
         webView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.whiteColor));
 
         webView.getSettings().setBuiltInZoomControls(true);
@@ -74,7 +74,7 @@ public class WebFragment extends BaseFragment implements IDialogCallback {
                 } else {
                     if (getActivity() != null) {
                         // The error dialog's button calls buttonPress, which pops this screen.
-                        Utility.showDialog(getString(R.string.websiteerror), "OK", getActivity(), (IDialogCallback)currentFragment);
+                        Utility.showDialog(getString(R.string.websiteerror), "OK", getActivity(), currentFragment);
                     }
                 }
                 super.onPageFinished(view, url);

@@ -45,7 +45,7 @@ public class DrawerManager {
     }
 
     public void init(Activity activity, Toolbar toolbar) {
-        DrawerLayout = (androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout = activity.findViewById(R.id.drawer_layout);
 
         DrawerToggle = new ActionBarDrawerToggle(
                 activity,                         //host Activity
@@ -78,7 +78,7 @@ public class DrawerManager {
             }
         });
 
-        DrawerList = (ListView) activity.findViewById(R.id.left_drawer);
+        DrawerList = activity.findViewById(R.id.left_drawer);
 
         DrawerList.setOnItemClickListener(new DrawerItemClickListener());
 

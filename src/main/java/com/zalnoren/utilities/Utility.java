@@ -371,7 +371,7 @@ public class Utility {
 
             // Centres the message text; findViewById works only on a dialog that is already
             // showing.
-            TextView Text 	= (TextView)alertDialog.findViewById( android.R.id.message );
+            TextView Text 	= alertDialog.findViewById( android.R.id.message );
             Text.setGravity( Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL );
 
             alertDialog.show();

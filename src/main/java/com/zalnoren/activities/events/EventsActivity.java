@@ -82,7 +82,7 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
         // default the content to the events fragment
         updateView(this.eventsFragment);                
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.action_bar);
+        Toolbar toolbar = findViewById(R.id.action_bar);
         View view = findViewById(R.id.actionbar_border);
         view.setVisibility(View.GONE);
         this.setSupportActionBar(toolbar);
