@@ -30,8 +30,7 @@ public class GameSectionRowListAdapter extends SectionRowListAdapter {
 	protected Adapter addItems(List<Object> items) {
 		List<Game> games = new ArrayList<>();
 		for(Object o : items) {
-			Game g = (Game)o;
-			games.add(g);
+			games.add((Game)o);
 		}
 		return new GameRowListAdapter(games, context);
 	}

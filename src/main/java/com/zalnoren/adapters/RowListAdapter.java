@@ -98,7 +98,7 @@ public class RowListAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public Filter getFilter() {
-		Filter filter = new Filter() {
+		return new Filter() {
 			
 			@Override
 			@SuppressWarnings("unchecked")
@@ -141,8 +141,6 @@ public class RowListAdapter extends BaseAdapter implements Filterable {
 				return results;
 			} // End of performFiltering method.
 		};
-
-		return filter;
 	} // End of getFilter method.
 
 } // End of class.

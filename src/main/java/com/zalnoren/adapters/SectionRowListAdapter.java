@@ -151,7 +151,7 @@ public class SectionRowListAdapter extends BaseAdapter implements Filterable {
 	
 	@Override
 	public Filter getFilter() {
-		Filter filter = new Filter() {
+		return new Filter() {
 			@Override
 			@SuppressWarnings("unchecked")
 			protected void publishResults(CharSequence arg0, FilterResults results) {
@@ -222,8 +222,6 @@ public class SectionRowListAdapter extends BaseAdapter implements Filterable {
 				return results;
 			} // End of performFiltering method.
 		};
-		
-		return filter;
 	} // End of method.
 	
 	/**
@@ -241,8 +239,7 @@ public class SectionRowListAdapter extends BaseAdapter implements Filterable {
 		
 		for (Object value : items) {
 			// Null items stay null rather than becoming the string "null".
-			String sectionValue = (value != null ? value.toString() : null);
-			list.add(sectionValue);
+			list.add(value != null ? value.toString() : null);
 		}
 		
 		return new RowListAdapter(list, this.context);

@@ -99,7 +99,7 @@ public class TeamRowListAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public Filter getFilter() {
-		Filter filter = new Filter() {
+		return new Filter() {
 			
 			@Override
 			@SuppressWarnings("unchecked")
@@ -142,8 +142,6 @@ public class TeamRowListAdapter extends BaseAdapter implements Filterable {
 				return results;
 			} // End of performFiltering method.
 		};
-
-		return filter;
 	} // End of getFilter method.
 
 } // End of class.

@@ -95,8 +95,7 @@ public class ApplicationMessageFragment extends MessageFragment implements IData
      */
     @Override
     public void UpdateView(Fragment fragment) {
-        IActivityFragment activityFragment = (IActivityFragment) getActivity();
-        activityFragment.updateView(fragment);
+        ((IActivityFragment) getActivity()).updateView(fragment);
     }
 
     @Override

@@ -33,8 +33,7 @@ public abstract class BaseFragment extends Fragment implements IFragment{
         // The title is updated before inflation so it is already shown while the view is being
         // built.
         ViewHelper.updateTitle(getTitle(),getActivity());
-        View view = inflater.inflate(getDetailView(),container, false);
-        return view;
+        return inflater.inflate(getDetailView(),container, false);
     }
 
     public abstract int getDetailView();

@@ -76,8 +76,7 @@ public abstract class BaseGroupListFragment extends BaseListFragment implements 
      * @return SectionRowListAdapter
      */
     public SectionRowListAdapter createAdapter(){
-        SectionRowListAdapter adapter = new SectionRowListAdapter(getActivity());
-        return adapter;
+        return new SectionRowListAdapter(getActivity());
     }
 
     /**

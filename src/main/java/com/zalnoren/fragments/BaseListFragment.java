@@ -294,8 +294,7 @@ public abstract class BaseListFragment extends ListFragment implements IDataCall
             
             setList(this.loadTableView());
             if (getList().size() > 0) {
-                ListAdapter listAdapter = this.populateData();
-                this.setListAdapter(listAdapter);
+                this.setListAdapter(this.populateData());
                 // Exceptions from making the list visible are ignored so that they do not stop the
                 // rest of the population.
                 try {

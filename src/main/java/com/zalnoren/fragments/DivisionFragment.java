@@ -27,8 +27,7 @@ public class DivisionFragment extends BaseFragment {
         public void onClick(View view) {
             TeamsFragment teamsFragment = new TeamsFragment();
             teamsFragment.setDivision(division);
-            EventActivity eventActivity = (EventActivity)getActivity();
-            eventActivity.updateView(teamsFragment);
+            ((EventActivity)getActivity()).updateView(teamsFragment);
         }
 
     };
@@ -41,8 +40,7 @@ public class DivisionFragment extends BaseFragment {
             standingsFragment.setPoolCount(division.getPools());
             standingsFragment.setDivisionName(division.getName());
             standingsFragment.setDivisionId(division.getId());
-            EventActivity eventActivity = (EventActivity)getActivity();
-            eventActivity.updateView(standingsFragment);
+            ((EventActivity)getActivity()).updateView(standingsFragment);
         }
 
     };
@@ -56,15 +54,13 @@ public class DivisionFragment extends BaseFragment {
             if (division.getBrackets() == 1) {
                 BracketFragment bracketFragment = new BracketFragment();
                 bracketFragment.setDivisionId(division.getId());
-                EventActivity eventActivity = (EventActivity)getActivity();
-                eventActivity.updateView(bracketFragment);
+                ((EventActivity)getActivity()).updateView(bracketFragment);
             }
             else
             {
                 DivisionBracketsFragment divisionBracketsFragment = new DivisionBracketsFragment();
                 divisionBracketsFragment.setDivision(division);
-                EventActivity eventActivity = (EventActivity)getActivity();
-                eventActivity.updateView(divisionBracketsFragment);
+                ((EventActivity)getActivity()).updateView(divisionBracketsFragment);
             }
         }
 
@@ -78,16 +74,14 @@ public class DivisionFragment extends BaseFragment {
             if (event.redirectUrl() != null) {
                 WebFragment webFragment = new WebFragment();
                 webFragment.setWebsite(event.redirectUrl());
-                EventActivity eventActivity = (EventActivity)getActivity();
-                eventActivity.updateView(webFragment);
+                ((EventActivity)getActivity()).updateView(webFragment);
             }
             else {
                 DatesFragment eventDatesFragment = new DatesFragment();
                 // The division id narrows the dates, and the games opened from them, to this
                 // division.
                 eventDatesFragment.setDivisionId(division.getId());
-                EventActivity eventActivity = (EventActivity) getActivity();
-                eventActivity.updateView(eventDatesFragment);
+                ((EventActivity)getActivity()).updateView(eventDatesFragment);
             }
         }
     };

@@ -43,14 +43,12 @@ public class EventFragment extends BaseFragment implements IDataCallback, IDialo
             if (event.redirectUrl() != null) {
                 WebFragment webFragment = new WebFragment();
                 webFragment.setWebsite(event.redirectUrl());
-                EventActivity eventActivity = (EventActivity)getActivity();
-                eventActivity.updateView(webFragment);
+                ((EventActivity)getActivity()).updateView(webFragment);
             }
             else {
                 // No division id is set, so the dates and games cover the whole event.
                 DatesFragment datesFragment = new DatesFragment();
-                EventActivity eventActivity = (EventActivity)getActivity();
-                eventActivity.updateView(datesFragment);
+                ((EventActivity)getActivity()).updateView(datesFragment);
             }
         }
     };

@@ -75,8 +75,7 @@ public class EventTeamsFragment extends BaseGroupListFragment {
     @Override
     public void onListItemClick(ListView listView, View view, int position, long id)
     {
-        BaseActivity baseActivity = (BaseActivity)getActivity();
-        baseActivity.updateView(getDetailFragment(getListAdapter().getItem(position)));
+        ((BaseActivity)getActivity()).updateView(getDetailFragment(getListAdapter().getItem(position)));
     }
 
     public SectionRowListAdapter createAdapter()

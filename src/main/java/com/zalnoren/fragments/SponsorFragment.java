@@ -28,8 +28,7 @@ public class SponsorFragment extends BaseFragment {
 		
 		ImageView sponsorImage = getView().findViewById(R.id.sponsor_image);
 		if (sponsorImage != null) {
-			DownloadImageTask downloadImageTask = new DownloadImageTask(sponsorImage);
-			downloadImageTask.execute(sponsor.getLogo());
+			new DownloadImageTask(sponsorImage).execute(sponsor.getLogo());
 		}
 		
 	

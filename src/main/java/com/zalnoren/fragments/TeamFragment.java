@@ -66,8 +66,7 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
     }
 
     public void buildView() {
-        Button button = getView().findViewById(R.id.button_follow);
-        followButton = button;
+        followButton = getView().findViewById(R.id.button_follow);
         // With no event the follow button stays shown; it is hidden only when an event is present
         // and turns subscriptions off.
         if (event != null && !event.isShowSubscriptions()) {

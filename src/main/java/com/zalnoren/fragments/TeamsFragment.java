@@ -69,8 +69,7 @@ public class TeamsFragment extends BaseListFragment {
 
     @Override
     public ListArray loadTableView() {
-        JSONObject jsonObject = (JSONObject) this.activityContainer.parseResponse();
-        return Team.getTeams(jsonObject);
+        return Team.getTeams((JSONObject) this.activityContainer.parseResponse());
     }
 
     @Override
@@ -82,14 +81,12 @@ public class TeamsFragment extends BaseListFragment {
     protected Filterable getFilterAdapter() {
         // Filtering works only while the list adapter is the one made in getAdapter; any other
         // adapter makes this cast fail.
-        TeamRowListAdapter adapter = (TeamRowListAdapter) getListView().getAdapter();
-        return adapter;
+        return (TeamRowListAdapter) getListView().getAdapter();
     }
 
     @Override
     public ListAdapter getAdapter(List data) {
-        TeamRowListAdapter adapter = new TeamRowListAdapter(data, getActivity());
-        return adapter;
+        return new TeamRowListAdapter(data, getActivity());
     }
 
     @Override

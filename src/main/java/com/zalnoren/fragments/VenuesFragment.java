@@ -32,8 +32,7 @@ public class VenuesFragment extends BaseListFragment {
 
     @Override
     public ListArray loadTableView() {
-        JSONObject jsonObject = (JSONObject) this.activityContainer.parseResponse();
-        return Venue.getVenues(jsonObject);
+        return Venue.getVenues((JSONObject) this.activityContainer.parseResponse());
     }
 
     @Override

@@ -183,9 +183,7 @@ public class Utility {
 
             // Unchecked cast: a file holding another serialized type fails later with
             // ClassCastException at use, not here.
-            Map<Integer, FavoritePlayer> array = ( Map<Integer, FavoritePlayer> ) ois.readObject();
-
-            return array;
+            return ( Map<Integer, FavoritePlayer> ) ois.readObject();
         }
         catch( FileNotFoundException fnf ) {
             fnf.printStackTrace();

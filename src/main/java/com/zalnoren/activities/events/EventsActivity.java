@@ -69,8 +69,7 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
 		
 		// The container's url and callback are set before super.onCreate, which may read them; a
 		// null sport loads the unfiltered application.
-		String url = Urls.getApplicationsUrl(null, this); 
-		activityContainer.url = url;
+		activityContainer.url = Urls.getApplicationsUrl(null, this);
 		activityContainer.dataCallback = this;
 		super.onCreate(savedInstanceState);
  
@@ -83,8 +82,7 @@ public class EventsActivity extends BaseActivity implements IDataCallback, IDraw
         updateView(this.eventsFragment);                
 
         Toolbar toolbar = findViewById(R.id.action_bar);
-        View view = findViewById(R.id.actionbar_border);
-        view.setVisibility(View.GONE);
+        findViewById(R.id.actionbar_border).setVisibility(View.GONE);
         this.setSupportActionBar(toolbar);
         // The bar stays hidden until getData has built the drawer, then is shown.
         this.getSupportActionBar().hide();
