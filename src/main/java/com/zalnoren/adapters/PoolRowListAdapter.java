@@ -159,24 +159,24 @@ public class PoolRowListAdapter extends BaseAdapter {
 		
 		// Now iterate through all rules for this row:
 		for (int i = (maxRules - 1); i >= 0; i--) {					
-			int view = 0;
+			int viewId = 0;
 			
 			if (i + ruleOffset == 0)
-				view = R.id.pool_rule1;
+				viewId = R.id.pool_rule1;
 			else if (i + ruleOffset == 1)
-				view = R.id.pool_rule2;
+				viewId = R.id.pool_rule2;
 			else if (i + ruleOffset == 2)
-				view = R.id.pool_rule3;
+				viewId = R.id.pool_rule3;
 			else if (i + ruleOffset == 3)
-				view = R.id.pool_rule4;
+				viewId = R.id.pool_rule4;
 			else if (i + ruleOffset == 4)
-				view = R.id.pool_rule5;
+				viewId = R.id.pool_rule5;
 			else if (i + ruleOffset == 5)
-				view = R.id.pool_rule6;
+				viewId = R.id.pool_rule6;
 
 			// A view id of 0 means no column matched, so nothing is set.
-			if (view > 0) {
-				column = rowValue.findViewById(view);
+			if (viewId > 0) {
+				column = rowValue.findViewById(viewId);
 				// A null rule value is shown as "-".
 				column.setText(poolTeam.getPoolRules().get(i).getValue() == null ? "-" : poolTeam.getPoolRules().get(i).getValue());
 				column.setVisibility(View.VISIBLE);

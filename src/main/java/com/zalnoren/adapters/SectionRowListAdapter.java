@@ -154,7 +154,7 @@ public class SectionRowListAdapter extends BaseAdapter implements Filterable {
 		return new Filter() {
 			@Override
 			@SuppressWarnings("unchecked")
-			protected void publishResults(CharSequence arg0, FilterResults results) {
+			protected void publishResults(CharSequence constraint, FilterResults results) {
 				// Clear current header value items.
 				headers.clear();
 				

@@ -32,7 +32,7 @@ public class EventTeamsFragment extends BaseGroupListFragment {
     /**
      * Only passed on to the team detail; title, hint and URL use getEvent instead.
      */
-    public void setEvent(Event poEvent) { event = poEvent; }
+    public void setEvent(Event event) { this.event = event; }
 
     public EventTeamsFragment()
     {

@@ -54,11 +54,11 @@ public class NotesFragment extends BaseFragment {
 			Map<Integer, FavoritePlayer> favoritedPlayers = Utility.getFavoritedPlayers(Config.Preferences.FavoritedPlayers, getActivity());
 			Iterator it = favoritedPlayers.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<Integer, FavoritePlayer> favoritePlayers = (Map.Entry) it.next();
+				Map.Entry<Integer, FavoritePlayer> entry = (Map.Entry) it.next();
 				// Integer keys compared with == against getId; this matches the entry only when
 				// both sides unbox or share an instance.
-				if (favoritePlayers.getKey() == player.getId()) {
-					FavoritePlayer favoritePlayer = favoritePlayers.getValue();
+				if (entry.getKey() == player.getId()) {
+					FavoritePlayer favoritePlayer = entry.getValue();
 					notesEditText.setText (  favoritePlayer.getNotes() );
 					break;
 				}

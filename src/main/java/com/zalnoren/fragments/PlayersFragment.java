@@ -47,10 +47,10 @@ public class PlayersFragment extends BaseListFragment {
 		Map<Integer, FavoritePlayer> favoritedPlayers = Utility.getFavoritedPlayers(Config.Preferences.FavoritedPlayers, getActivity());
 		Iterator it = favoritedPlayers.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<Integer, FavoritePlayer> favoritePlayers = (Map.Entry) it.next();
+			Map.Entry<Integer, FavoritePlayer> entry = (Map.Entry) it.next();
 			// Players saved only for their notes stay out of the list unless subscribed.
-			if (favoritePlayers.getValue().isSubscribed()) {
-				items.add(favoritePlayers.getValue().getPlayer());
+			if (entry.getValue().isSubscribed()) {
+				items.add(entry.getValue().getPlayer());
 	        }	
 	    } 
 		

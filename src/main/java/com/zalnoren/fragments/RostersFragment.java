@@ -57,18 +57,18 @@ public class RostersFragment extends BaseGroupListFragment {
 	}
 
 	public ListArray loadTableView() {
-		ListArray<GroupList> forEach = Player.getGameRoster((JSONObject) activityContainer.parseResponse());
+		ListArray<GroupList> rosters = Player.getGameRoster((JSONObject) activityContainer.parseResponse());
 		// Stays true while no player has statistics; a single player with statistics makes it
 		// false.
-		boolean stats = true;
+		boolean noStatistics = true;
 		
-		for ( int i = 0; i < forEach.size(); i++ ) {
-			for (BaseEntity entity : forEach.get(i).getList()) {
+		for ( int i = 0; i < rosters.size(); i++ ) {
+			for (BaseEntity entity : rosters.get(i).getList()) {
 				Player player = (Player) entity;
 	
 				if (player != null) {
 					if ( player.getStatistics() != null) {
-						stats = false;
+						noStatistics = false;
 					}
 				}
 			}
@@ -76,7 +76,7 @@ public class RostersFragment extends BaseGroupListFragment {
 		
 		// The statistics table appears only when some player has statistics; otherwise it keeps
 		// its layout visibility.
-		if ( !stats ) {
+		if ( !noStatistics ) {
 			// Needs the view to exist by the time loading is done.
 			TableLayout table = getView().findViewById(R.id.statistics_table);
 			if (table != null) {
@@ -84,7 +84,7 @@ public class RostersFragment extends BaseGroupListFragment {
 			}		
 		}
 		
-		return forEach;
+		return rosters;
 	}
 
 	public String getUrl() {

@@ -82,27 +82,27 @@ public class TeamFragment extends BaseFragment implements IDataCallback, IDialog
             activityContainer.loadData();
         }
 
-        Button getGames = getView().findViewById(R.id.button_team_games);
+        Button gamesButton = getView().findViewById(R.id.button_team_games);
         if (event != null && event.isShowSchedule()) {
-            getGames.setBackgroundColor(ViewHelper.getColor(getActivity()));
-            getGames.setOnClickListener(getSchedule);
-            getGames.setVisibility(View.VISIBLE);
+            gamesButton.setBackgroundColor(ViewHelper.getColor(getActivity()));
+            gamesButton.setOnClickListener(getSchedule);
+            gamesButton.setVisibility(View.VISIBLE);
         } else {
-            getGames.setVisibility(View.GONE);
+            gamesButton.setVisibility(View.GONE);
         }
 
-        Button getPool = getView().findViewById(R.id.button_team_pool);
+        Button poolButton = getView().findViewById(R.id.button_team_pool);
         // The pool button needs an event allowing pools and at least one pool on the team. If the
         // view event is null here, the button keeps its layout visibility and gets no listener.
         if (event != null && event.isShowPools() && this.team.getPools() > 0) {
             Event viewEvent = ViewHelper.getViewEvent(getActivity());
             if (viewEvent != null) {
-                getPool.setBackgroundColor(ViewHelper.getColor(getActivity()));
-                getPool.setOnClickListener(this.getPool);
-                getPool.setVisibility(View.VISIBLE);
+                poolButton.setBackgroundColor(ViewHelper.getColor(getActivity()));
+                poolButton.setOnClickListener(this.getPool);
+                poolButton.setVisibility(View.VISIBLE);
             }
         } else {
-            getPool.setVisibility(View.GONE);
+            poolButton.setVisibility(View.GONE);
         }
 
         TextView nameView = getView().findViewById(R.id.textview_team_name);

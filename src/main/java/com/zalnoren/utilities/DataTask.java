@@ -23,7 +23,7 @@ public class DataTask extends BaseLoadOperation {
         this.key = key;
     }
 
-    protected Boolean doInBackground(Void... arg0)
+    protected Boolean doInBackground(Void... params)
     {
         responseData = Utility.getData(url, requestMethod);
 

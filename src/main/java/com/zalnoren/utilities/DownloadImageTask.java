@@ -20,12 +20,12 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         this.bmImage = bmImage;
     }
     protected Bitmap doInBackground(String... urls){
-        String urldisplay = urls[0];
-        Bitmap mIcon11 = null;
+        String url = urls[0];
+        Bitmap bitmap = null;
         InputStream in = null;
         try {
-            in = new URL(urldisplay).openStream();
-            mIcon11 = BitmapFactory.decodeStream(in);
+            in = new URL(url).openStream();
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();
@@ -40,7 +40,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
             }
         }
         // On failure this is null, which clears the image.
-        return mIcon11;
+        return bitmap;
     }
 
     protected void onPostExecute(Bitmap result) {

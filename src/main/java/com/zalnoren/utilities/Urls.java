@@ -93,14 +93,14 @@ public class Urls
         }
     }
 
-    public static String getApplicationsUrl(String SportType,Context context){
+    public static String getApplicationsUrl(String sportType,Context context){
         StringBuilder strBuild = CreateUrl("applications",context);
-        if (SportType != null)
+        if (sportType != null)
         {
             strBuild.append("&sporttype=");
             // The sport type is appended without URL encoding, so the caller must pass a value
             // that is already safe in a query string.
-            strBuild.append(SportType);
+            strBuild.append(sportType);
         }
         return strBuild.toString();
     }

@@ -254,7 +254,7 @@ public class Utility {
         }
     }
 
-    public static FavoritePlayer getFavoritedPlayer( int Id, String name, Context context ) {
+    public static FavoritePlayer getFavoritedPlayer( int id, String name, Context context ) {
 
         Map<Integer, FavoritePlayer> favorites = getFavoritedPlayers( name, context );
 
@@ -262,7 +262,7 @@ public class Utility {
 
             // The Integer key is unboxed before comparing, so this tests numeric equality rather
             // than identity.
-            if( favorite.getKey() == Id )
+            if( favorite.getKey() == id )
                 return favorite.getValue();
         }
 
@@ -369,8 +369,8 @@ public class Utility {
 
             // Centres the message text; findViewById works only on a dialog that is already
             // showing.
-            TextView Text 	= alertDialog.findViewById( android.R.id.message );
-            Text.setGravity( Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL );
+            TextView messageView = alertDialog.findViewById( android.R.id.message );
+            messageView.setGravity( Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL );
 
             alertDialog.show();
         }
