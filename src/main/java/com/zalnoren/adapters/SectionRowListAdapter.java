@@ -160,16 +160,12 @@ public class SectionRowListAdapter extends BaseAdapter implements Filterable {
 				
 				// Set sections to filter results sections.
 				sections = (LinkedHashMap<String, Adapter>)results.values;
-				
-				headers.clear();
 
 				// Now update headers value.
 				for (String value : sections.keySet()) {
 					headers.add(value);
 				}
 				
-				// The sections map is set twice; the second set assigns the same value again.
-				sections = (LinkedHashMap<String, Adapter>)results.values;
 				notifyDataSetChanged();
 			} // End of publishResults method.
 			

@@ -69,7 +69,6 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
             phoneNumberEditText.setEnabled(isChecked);
             teamSubscriptionsButton.setEnabled(isChecked);
             emailEditText.setEnabled(isChecked);
-            phoneNumberEditText.setEnabled(isChecked);
             carrierSpinner.setEnabled(isChecked);
             carrierSpinner.setClickable(isChecked);
             carrierSpinner.setAlpha(isChecked ? 1f:.5f);
@@ -183,7 +182,7 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
                 notificationSwitch.setChecked(true);
                 // While following a specific team the switch is locked on, so the follow cannot be
                 // turned into an opt-out.
-                notificationSwitch.setEnabled(team == null ? true : false);
+                notificationSwitch.setEnabled(team == null);
             }
 
             // Sets the same checked state as the branch above, so a later change to one of the two
@@ -195,7 +194,6 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
             phoneNumberEditText.setEnabled(notificationSwitch.isChecked());
             teamSubscriptionsButton.setEnabled(notificationSwitch.isChecked());
             emailEditText.setEnabled(notificationSwitch.isChecked());
-            phoneNumberEditText.setEnabled(notificationSwitch.isChecked());
             carrierSpinner.setEnabled(notificationSwitch.isChecked());
             carrierSpinner.setClickable(notificationSwitch.isChecked());
             phoneNumberEditText.setAlpha(notificationSwitch.isChecked() ? 1f:.5f);
@@ -206,7 +204,6 @@ public class SubscriptionFragment extends BaseFragment implements IDataCallback,
             userSpinner.setAlpha(notificationSwitch.isChecked() ? 1f:.5f);
             // As in enableNotifications, a stored opt-out stays saveable.
             subscribeButton.setEnabled(notificationSwitch.isChecked() || subscriptionsEnabled != null);
-            userSpinner.setAlpha(notificationSwitch.isChecked() ? 1f:.5f);
         }
 
         // super.onResume runs a second time here, after the fields are filled in.
