@@ -48,7 +48,7 @@ public class GameDocumentsFragment extends BaseListFragment {
     public void onListItemClick(ListView l, View v, int position, long id) {
         Document document = (Document) getItemForPosition(position);
         // Opens the document's URL in whatever app handles ACTION_VIEW for it.
-        startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(document.getUrl())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(document.getUrl())));
     }
 
     @Override

@@ -357,15 +357,15 @@ public class Utility {
 
             Button button = alertDialog.getButton( AlertDialog.BUTTON_NEGATIVE );
 
-            button.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.accentColor));
+            button.setTextColor(ContextCompat.getColor(context, R.color.accentColor));
 
             button = alertDialog.getButton( AlertDialog.BUTTON_POSITIVE );
 
-            button.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.accentColor));
+            button.setTextColor(ContextCompat.getColor(context, R.color.accentColor));
 
             button = alertDialog.getButton( AlertDialog.BUTTON_NEUTRAL );
 
-            button.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.accentColor));
+            button.setTextColor(ContextCompat.getColor(context, R.color.accentColor));
 
             // Centres the message text; findViewById works only on a dialog that is already
             // showing.

@@ -81,11 +81,11 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
 
 		// All extras are read before super.onCreate so the base class sees the event application
 		// when it sets up; getExtras() must not be null here.
-		EventActivity.this.setEventApplication((Application) EventActivity.this.getIntent().getExtras().getParcelable(Application.class.getName()));
+		setEventApplication((Application) getIntent().getExtras().getParcelable(Application.class.getName()));
 		
 		// A missing eventId reads as 0, which selects the in-app event below instead of a server
 		// load.
-		EventActivity.this.setEventId(EventActivity.this.getIntent().getExtras().getInt("eventId"));
+		setEventId(getIntent().getExtras().getInt("eventId"));
 		
 		// Missing game, message, team and division ids also read as 0, which checkDeepLink treats
 		// as "no deep link".
@@ -109,7 +109,7 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
 		
 		//If we have passed in the eventId then load from the server, otherwise set from intent
 		if(eventId>0){
-			super.activityContainer.url = Urls.getEventUrl(eventId, EventActivity.this.getBaseContext());
+			super.activityContainer.url = Urls.getEventUrl(eventId, getBaseContext());
 			super.activityContainer.dataCallback = this;
 			
 			super.activityContainer.loadData();			
@@ -153,16 +153,16 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
 				try {
 					// The response must hold an "Event" object; a missing key or a response that
 					// is not an object ends in the error dialog. "EventUpgrade" is optional.
-					Event event = com.zalnoren.data.Event.getEvent(((JSONObject)super.activityContainer.parseResponse()).getJSONObject("Event"));
+					Event event = Event.getEvent(((JSONObject)super.activityContainer.parseResponse()).getJSONObject("Event"));
 					JSONObject upgrade = ((JSONObject)super.activityContainer.parseResponse()).optJSONObject("EventUpgrade");
 					if (upgrade != null)
-						com.zalnoren.data.Event.getEvent(upgrade);
+						Event.getEvent(upgrade);
 					setupEvent(event);			
 
 					// These preferences record the open event and sport and are cleared again in
 					// onDestroy.
-					Utility.saveUserPreference(Config.Preferences.PreviousEventId, String.valueOf(event.getId()), EventActivity.this.getBaseContext());
-					Utility.saveUserPreference(Config.Preferences.PreviousSportId, String.valueOf(event.getSportId()), EventActivity.this.getBaseContext());
+					Utility.saveUserPreference(Config.Preferences.PreviousEventId, String.valueOf(event.getId()), getBaseContext());
+					Utility.saveUserPreference(Config.Preferences.PreviousSportId, String.valueOf(event.getSportId()), getBaseContext());
 
 				} catch (JSONException ex) {
 					Utility.showDialog(getString(R.string.unhandlederror),getString(R.string.ok), this);
