@@ -81,7 +81,7 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
 
 		// All extras are read before super.onCreate so the base class sees the event application
 		// when it sets up; getExtras() must not be null here.
-		setEventApplication((Application) getIntent().getExtras().getParcelable(Application.class.getName()));
+		setEventApplication(getIntent().getExtras().getParcelable(Application.class.getName()));
 		
 		// A missing eventId reads as 0, which selects the in-app event below instead of a server
 		// load.
