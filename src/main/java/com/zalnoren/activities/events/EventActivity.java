@@ -153,8 +153,9 @@ public class EventActivity extends PurchaseActivity implements IDataCallback, IE
 				try {
 					// The response must hold an "Event" object; a missing key or a response that
 					// is not an object ends in the error dialog. "EventUpgrade" is optional.
-					Event event = Event.getEvent(((JSONObject)super.activityContainer.parseResponse()).getJSONObject("Event"));
-					JSONObject upgrade = ((JSONObject)super.activityContainer.parseResponse()).optJSONObject("EventUpgrade");
+					JSONObject response = (JSONObject)super.activityContainer.parseResponse();
+					Event event = Event.getEvent(response.getJSONObject("Event"));
+					JSONObject upgrade = response.optJSONObject("EventUpgrade");
 					if (upgrade != null)
 						Event.getEvent(upgrade);
 					setupEvent(event);			
